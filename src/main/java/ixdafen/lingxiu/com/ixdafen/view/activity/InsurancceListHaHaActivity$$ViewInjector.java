@@ -1,0 +1,41 @@
+package ixdafen.lingxiu.com.ixdafen.view.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import ixdafen.lingxiu.com.ixdafen.R;
+import ixdafen.lingxiu.com.ixdafen.widgets.LazyViewPager;
+import ixdafen.lingxiu.com.ixdafen.widgets.SimpleViewPagerIndicator;
+
+public class InsurancceListHaHaActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final InsurancceListHaHaActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = (ImageView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(
+          View p0
+        ) {
+          target.onViewClicked();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = (TextView) view;
+    view = finder.findRequiredView(source, R.id.svpi, "field 'svpi'");
+    target.svpi = (SimpleViewPagerIndicator) view;
+    view = finder.findRequiredView(source, R.id.vp_memo, "field 'vpMemo'");
+    target.vpMemo = (LazyViewPager) view;
+  }
+
+  public static void reset(InsurancceListHaHaActivity target) {
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.svpi = null;
+    target.vpMemo = null;
+  }
+}

@@ -1,0 +1,39 @@
+package ixdafen.lingxiu.com.ixdafen.view.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import ixdafen.lingxiu.com.ixdafen.R;
+import ixdafen.lingxiu.com.ixdafen.widgets.XListView;
+
+public class QueryRecordActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final ixdafen.lingxiu.com.ixdafen.view.activity.QueryRecordActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = (ImageView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          View p0
+        ) {
+          target.onViewClicked();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = (TextView) view;
+    view = finder.findRequiredView(source, R.id.lv, "field 'lv'");
+    target.lv = (XListView) view;
+    view = finder.findRequiredView(source, R.id.iv_bg, "field 'ivBg'");
+    target.ivBg = (ImageView) view;
+  }
+
+  public static void reset(ixdafen.lingxiu.com.ixdafen.view.activity.QueryRecordActivity target) {
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.lv = null;
+    target.ivBg = null;
+  }
+}

@@ -1,0 +1,35 @@
+package ixdafen.lingxiu.com.ixdafen.view.activity;
+
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import ixdafen.lingxiu.com.ixdafen.R;
+
+public class RegistProtocolActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final RegistProtocolActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = (ImageView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(
+          android.view.View p0
+        ) {
+          target.onViewClicked();
+        }
+      });
+    target.tvTitle = (TextView) finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    view = finder.findRequiredView(source, R.id.webview, "field 'webView'");
+    target.webView = (WebView) view;
+  }
+
+  public static void reset(RegistProtocolActivity target) {
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.webView = null;
+  }
+}

@@ -1,0 +1,38 @@
+package ixdafen.lingxiu.com.ixdafen.view.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+
+import ixdafen.lingxiu.com.ixdafen.R;
+import ixdafen.lingxiu.com.ixdafen.widgets.BrandLetterView;
+
+public class SelectCarBrandActivity$$ViewInjector {
+  public static void inject(ButterKnife.Finder finder, final SelectCarBrandActivity target, Object source) {
+    View view;
+    view = finder.findRequiredView(source, R.id.iv_back, "field 'ivBack' and method 'onViewClicked'");
+    target.ivBack = (ImageView) view;
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override public void onClick(View p0) {
+          target.onViewClicked();
+        }
+      });
+    view = finder.findRequiredView(source, R.id.tv_title, "field 'tvTitle'");
+    target.tvTitle = (TextView) view;
+    view = finder.findRequiredView(source, R.id.listView_express, "field 'listViewExpress'");
+    target.listViewExpress = (ListView) view;
+    view = finder.findRequiredView(source, R.id.letterView, "field 'letterView'");
+    target.letterView = (BrandLetterView) view;
+  }
+
+  public static void reset(SelectCarBrandActivity target) {
+    target.ivBack = null;
+    target.tvTitle = null;
+    target.listViewExpress = null;
+    target.letterView = null;
+  }
+}
