@@ -85,6 +85,7 @@ public final class AppServer {
         Trades trades = cars.trades;
         Buys buys = new Buys(store, cars);
         Reports reports = new Reports(store, trades);
+        Chat chat = new Chat(store);
         Map<String, Handler> h = new HashMap<>();
         // accounts
         h.put("appraiserApp.login", accounts::login);
@@ -230,6 +231,9 @@ public final class AppServer {
         h.put("authenticApp.getResultByOrderId", reports::getResultByOrderId);
         h.put("authenticApp.getMaintenanceByOrderId", reports::getMaintenanceByOrderId);
         h.put("chaShopOrderApp.editShoporderDescription", reports::editShoporderDescription);
+        // chat: contacts and the city group of the interaction tab
+        h.put("appraiserApp.appraiserList", chat::appraiserList);
+        h.put("appraiserApp.getGroupMsg", chat::getGroupMsg);
         return h;
     }
 

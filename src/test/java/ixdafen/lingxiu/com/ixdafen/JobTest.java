@@ -78,7 +78,7 @@ public abstract class JobTest {
         assertTrue(view.performClick());
     }
 
-    /** The screen that the given one started last, or null. */
+    /** The oldest screen started in the app and not yet taken off Robolectric's list (peeked), or null. */
     protected static Intent started(Activity activity) {
         return shadowOf(activity).peekNextStartedActivity();
     }

@@ -173,7 +173,6 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                                     SpUtils.saveBoolean(activity, "islogin", true);
                                     SpUtils.saveString(activity, "companyId", userBean.getResult().getCompanyId());
                                     SpUtils.saveString(activity, "cityId", userBean.getResult().getCityId());
-                                    startActivity(new Intent(activity, MainActivity.class));
                                     Intent i = new Intent(SmsLoginActivity.this, MainActivity.class);
                                     startActivity(i);
                                     dialog.close();

@@ -1,0 +1,198 @@
+package ixdafen.lingxiu.com.ixdafen;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
+import ixdafen.lingxiu.com.ixdafen.view.activity.BindPhoneActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.GetCodeActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.ModifyPwdActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.MoreSettingsActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.SmsLoginActivity;
+import ixdafen.lingxiu.com.ixdafen.wxapi.WXEntryActivity;
+import server.Account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J2 SMS-code login, J3 WeChat login and binding a phone, J5 forgotten / changed password. */
+public class AccountLoginTest extends JobTest {
+
+    @Test
+    public void smsCodeLoginOpensMainOnceAndSavesTheAccount() {
+        Account account = account("1", "sms-pw");
+        SmsLoginActivity sms = fromLogin(R.id.tv_sms_login, SmsLoginActivity.class);
+        type(sms, R.id.et_1, account.tel);
+        type(sms, R.id.et_2, code(sms));
+        click(sms, R.id.tv_next);
+
+        assertEquals(MainActivity.class.getName(), next(sms).getComponent().getClassName());
+        assertNull(started(sms));
+        assertEquals(account.id, SpUtils.getString(sms, "id"));
+        assertEquals("1", SpUtils.getString(sms, "type"));
+        assertTrue(SpUtils.getBoolean(sms, "islogin"));
+        waitFor(() -> "400-800-6688".equals(SpUtils.getString(sms, "kefuphone")));
+    }
+
+    @Test
+    public void smsCodeLoginRefusesAMissingOrWrongCode() {
+        Account account = account("1", "sms-pw");
+        SmsLoginActivity sms = fromLogin(R.id.tv_sms_login, SmsLoginActivity.class);
+        type(sms, R.id.et_1, account.tel);
+        click(sms, R.id.tv_next);
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+
+        String code = code(sms);
+        type(sms, R.id.et_2, code.equals("000000") ? "111111" : "000000");
+        ShadowToast.reset();
+        click(sms, R.id.tv_next);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(started(sms));
+        assertFalse(SpUtils.getBoolean(sms, "islogin"));
+    }
+
+    @Test
+    public void newWeChatUserBindsAPhoneThenSignsInToMain() {
+        Account account = account("2", "wx-pw");
+        String wxCode = "wx" + System.nanoTime();
+        Intent toBind = weChat(wxCode);
+        assertEquals(BindPhoneActivity.class.getName(), toBind.getComponent().getClassName());
+
+        BindPhoneActivity bind = open(BindPhoneActivity.class, toBind, Duration.ZERO);
+        type(bind, R.id.et_1, account.tel);
+        type(bind, R.id.et_2, code(bind));
+        click(bind, R.id.tv_next);
+        assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
+        assertFalse(AppTestRunner.SERVER.store().accountByTel(account.tel).openId.isEmpty());
+
+        assertEquals(MainActivity.class.getName(), weChat(wxCode).getComponent().getClassName());
+        assertEquals(account.id, SpUtils.getString(bind, "id"));
+        assertTrue(SpUtils.getBoolean(bind, "islogin"));
+    }
+
+    @Test
+    public void forgottenPasswordIsResetByCodeAndTheNewOneLogsIn() {
+        Account account = account("0", "old-pw");
+        GetCodeActivity get = fromLogin(R.id.tv_forget, GetCodeActivity.class);
+        assertEquals("忘记密码", ((TextView) get.findViewById(R.id.tv_title)).getText().toString());
+        type(get, R.id.et_1, account.tel);
+        type(get, R.id.et_2, code(get));
+        click(get, R.id.tv_next);
+        ModifyPwdActivity modify = newPassword(get, "new-pw");
+
+        assertEquals(MainActivity.class.getName(), next(modify).getComponent().getClassName());
+        assertEquals(account.id, SpUtils.getString(modify, "id"));
+        assertEquals("new-pw", SpUtils.getString(modify, "pwd"));
+        // a phone that still has the old password saved is refused at the start
+        SpUtils.saveString(modify, "pwd", "old-pw");
+        ShadowToast.reset();
+        LoginActivity start = open(LoginActivity.class, null, Duration.ofSeconds(3));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("账号或密码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(started(start));
+    }
+
+    @Test
+    public void passwordIsChangedFromTheSettingsForTheSignedInPhone() {
+        Account account = account("2", "old-pw");
+        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
+        type(login, R.id.et_phone, account.tel);
+        type(login, R.id.et_pwd, "old-pw");
+        click(login, R.id.tv_login);
+        next(login);
+
+        MoreSettingsActivity settings = open(MoreSettingsActivity.class, null, Duration.ZERO);
+        click(settings, R.id.modify_pwd);
+        GetCodeActivity get = open(GetCodeActivity.class, next(settings), Duration.ZERO);
+        TextView tel = get.findViewById(R.id.et_1);
+        assertEquals(account.tel, tel.getText().toString());
+        assertFalse(tel.isEnabled());
+        type(get, R.id.et_2, code(get));
+        click(get, R.id.tv_next);
+        ModifyPwdActivity modify = newPassword(get, "changed-pw");
+
+        assertEquals(MainActivity.class.getName(), next(modify).getComponent().getClassName());
+        assertEquals("changed-pw", AppTestRunner.SERVER.store().accountByTel(account.tel).passWord);
+    }
+
+    @Test
+    public void aWrongCodeOrUnequalPasswordsStayWithTheScreensMessage() {
+        Account account = account("1", "old-pw");
+        GetCodeActivity get = fromLogin(R.id.tv_forget, GetCodeActivity.class);
+        type(get, R.id.et_1, account.tel);
+        String code = code(get);
+        type(get, R.id.et_2, code.equals("000000") ? "111111" : "000000");
+        click(get, R.id.tv_next);
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+        assertNull(started(get));
+
+        type(get, R.id.et_2, code);
+        click(get, R.id.tv_next);
+        ModifyPwdActivity modify = open(ModifyPwdActivity.class, next(get), Duration.ZERO);
+        type(modify, R.id.et_2, "new-pw");
+        type(modify, R.id.et_1, "new-pw2");
+        click(modify, R.id.tv_next);
+        assertEquals("两次输入不一致，请重新输入", ShadowToast.getTextOfLatestToast());
+        assertFalse(modify.isFinishing());
+        assertEquals("old-pw", AppTestRunner.SERVER.store().accountByTel(account.tel).passWord);
+    }
+
+    /** The screen that a click on the login screen opens (no account saved, so it stays after the splash). */
+    private <T extends Activity> T fromLogin(int viewId, Class<T> cls) {
+        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
+        click(login, viewId);
+        Intent intent = next(login);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return open(cls, intent, Duration.ZERO);
+    }
+
+    /** The next screen that the app started (waiting for it), taken off the list of started screens. */
+    private static Intent next(Activity activity) {
+        waitFor(() -> started(activity) != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Asks the screen for a code (tv_getcode) and reads it from the server's message that the screen shows. */
+    private static String code(Activity screen) {
+        ShadowToast.reset();
+        click(screen, R.id.tv_getcode);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        String msg = ShadowToast.getTextOfLatestToast();
+        assertTrue(msg, msg.startsWith("验证码已发送："));
+        return msg.substring(msg.indexOf('：') + 1);
+    }
+
+    /** Types a new password twice on the screen that GetCodeActivity opened, and confirms it. */
+    private ModifyPwdActivity newPassword(GetCodeActivity get, String pwd) {
+        ModifyPwdActivity modify = open(ModifyPwdActivity.class, next(get), Duration.ZERO);
+        type(modify, R.id.et_2, pwd);
+        type(modify, R.id.et_1, pwd);
+        click(modify, R.id.tv_next);
+        return modify;
+    }
+
+    /** WeChat's entry screen, given the sign-in answer as the SDK delivers it; the screen it then opens. */
+    private Intent weChat(String wxCode) {
+        WXEntryActivity wx = open(WXEntryActivity.class, null, Duration.ZERO);
+        SendAuth.Resp resp = new SendAuth.Resp();
+        resp.errCode = 0;
+        resp.code = wxCode;
+        wx.onResp(resp);
+        return next(wx);
+    }
+}
