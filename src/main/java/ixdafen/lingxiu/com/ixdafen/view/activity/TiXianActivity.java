@@ -142,7 +142,7 @@ public class TiXianActivity extends BaseActivity {
                 //    判断金额是否充足
                 try {
                     double money = Double.parseDouble(tixian);
-                    if (money > Double.parseDouble(SpUtils.getString(activity, "balance"))) {
+                    if (money > Double.parseDouble(SpUtils.getString(activity, "balance01"))) {
                         showToast("余额不足，请重新输入");
                         return;
                     }
