@@ -626,7 +626,8 @@ final class Queries {
     /**
      * weizhangApp.generateWeizhangPicInfo: path (the uploaded licence picture), city (city_code),
      * cityName, province, provinceName, applyer, applyerId. The plate is read as the city's prefix
-     * and five characters from the picture; its violations are found at once.
+     * and five characters from the picture (the same picture gives the same plate and violations);
+     * its violations are found at once.
      */
     synchronized Answer generateWeizhangPicInfo(Request r) {
         Account a = store.accountById(r.idOrUser("applyerId"));
@@ -650,7 +651,8 @@ final class Queries {
         w.userId = a.id;
         w.path = path;
         w.cityName = city.get("city_name").getAsString();
-        Random random = new Random(path.hashCode());
+        byte[] picture = store.upload(path);
+        Random random = new Random(picture == null ? path.hashCode() : java.util.Arrays.hashCode(picture));
         StringBuilder plate = new StringBuilder(province.get("abbr").getAsString() + city.get("letter").getAsString());
         for (int i = 0; i < 5; i++) {
             plate.append(i == 0 ? LETTERS.charAt(random.nextInt(LETTERS.length())) : (char) ('0' + random.nextInt(10)));
