@@ -154,7 +154,7 @@ public class AboutActivity extends BaseActivity {
                 break;
             case R.id.tv_phone:
                 Intent intent = new Intent();
-                Uri data = Uri.parse("tel:"+ tvPhone.getText().toString().trim());
+                Uri data = Uri.parse("tel:"+ SpUtils.getString(activity, "ourPhone"));
                 intent.setAction(Intent.ACTION_DIAL);
                 intent.setData(data);
                 startActivity(intent);

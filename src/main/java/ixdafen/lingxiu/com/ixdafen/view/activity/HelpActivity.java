@@ -196,6 +196,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
                         if (fromBase64.contains("success")) {
                             HelpListBean helpListBean = new Gson().fromJson(fromBase64, HelpListBean.class);
                             if (helpListBean.getResult().getResults()!=null&&helpListBean.getResult().getResults().size()!=0){
+                                list.clear();
                                 list.addAll(helpListBean.getResult().getResults());
                                 adapter.notifyDataSetChanged();
                             }

@@ -125,12 +125,12 @@ public class ModifyTelActivity extends BaseActivity {
                         return;
                     }
                 }
-                tvGetcode.setClickable(false);
                 log("click", "tv_firstgetyzm");
                 if (!JudgeUtils.isMobile(et1.getText().toString().trim())) {
                     showToast("请输入正确的手机号");
                     return;
                 }
+                tvGetcode.setClickable(false);
                 JSONObject data;
                 try {
                     data = new JSONObject().put("tel", et1.getText().toString().trim());

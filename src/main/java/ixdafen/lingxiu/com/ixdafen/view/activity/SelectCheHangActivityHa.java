@@ -8,6 +8,7 @@ import android.text.Editable;
 import android.text.TextWatcher;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -69,6 +70,7 @@ public class SelectCheHangActivityHa extends BaseActivity {
     ImageView iv_jiantou;
     private int pageNo = 1;
     private List<String> chehanglist = new ArrayList<>();
+    private List<CheHangBean.ResultBean> chehangs;
     private String chehang = "";
     private boolean showjiantou = true;
     @Override
@@ -115,7 +117,11 @@ public class SelectCheHangActivityHa extends BaseActivity {
                 }
                 if (response.contains("success")) {
                     CheHangBean fuwuwangdianBean = new Gson().fromJson(response, CheHangBean.class);
-                    fuwuwangdianBean.getResult();
+                    chehangs = fuwuwangdianBean.getResult();
+                    for (CheHangBean.ResultBean bean : chehangs) {
+                        chehanglist.add(bean.getName());
+                    }
+                    listViewExpress.setAdapter(new ArrayAdapter<>(activity, R.layout.item_chehang, R.id.tv, chehanglist));
                 }
             }
         });
@@ -203,7 +209,8 @@ public class SelectCheHangActivityHa extends BaseActivity {
                 if (!chehang.matches("[A-Z]") && !chehang.equals("热门")) {
                     list.clear();
                     flSelectCity.setVisibility(View.GONE);
-                    startActivity(new Intent(activity,RegistActivity.class).putExtra("chehang",chehang));
+                    setResult(111, new Intent().putExtra("chehangid", chehangs.get(position).getId()).putExtra("chehangname", chehang));
+                    finish();
                 }
 
             }
