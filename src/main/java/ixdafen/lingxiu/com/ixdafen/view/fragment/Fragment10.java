@@ -72,6 +72,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.PeccancyListActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.RechargeActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectBankCardActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ShopRctActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.TaoCanActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.TiXianTestActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.UserCenterActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.UserListActivity;
@@ -524,6 +525,12 @@ public class Fragment10 extends Fragment {
                 Intent intent = new Intent(activity, LoginActivity.class);
                 startActivity(intent);
                 getActivity().finish();
+            }
+        });
+        ll_taocan.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivity(new Intent(activity, TaoCanActivity.class));
             }
         });
 
