@@ -68,6 +68,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.MyCollectionActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyInviteRecordActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyReleaseActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyWalletActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.NuoCheActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PeccancyListActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.RechargeActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectBankCardActivity;
@@ -967,7 +968,13 @@ public class Fragment10 extends Fragment {
                         Log.e("content", "orderId: " + id);
                         Log.e("content", "flag: " + flag);
 
-                        jump2Detil(flag, id);
+                        if ("nuoche".equals(type)) {//车主码: 挪车
+                            startActivity(new Intent(activity, NuoCheActivity.class)
+                                    .putExtra("carNum", jsonObject.optString("licenseplate"))
+                                    .putExtra("content", jsonObject.optString("content")));
+                        } else {
+                            jump2Detil(flag, id);
+                        }
 
                     } catch (Exception e) {
                     }

@@ -140,7 +140,7 @@ public class MemoItem1 extends Fragment {
                                     iv_wjl.setVisibility(View.GONE);
                                 }
                                 if (memoBean != null) {
-                                    if (memoBean.getResult().getResults().size() == 0) {
+                                    if (memoBean.getResult().getResults().size() == 0 && list.isEmpty()) {
                                         iv_wjl.setVisibility(View.VISIBLE);
                                     } else {
                                         iv_wjl.setVisibility(View.GONE);

@@ -127,7 +127,7 @@ public class MemoItem2 extends Fragment {
                             list.clear();
                         }
                         if (memoBean != null) {
-                            if (memoBean.getResult().getResults().size() == 0) {
+                            if (memoBean.getResult().getResults().size() == 0 && list.isEmpty()) {
                                 iv_wjl.setVisibility(View.VISIBLE);
                             } else {
                                 iv_wjl.setVisibility(View.GONE);
