@@ -17,9 +17,13 @@ final class Chat {
         this.store = store;
     }
 
-    /** The account type the call is about: appraiserType "1" appraisers, else salesmen ("0"). */
-    private static String type(Request r) {
-        return "1".equals(r.str("appraiserType")) ? "1" : "0";
+    /**
+     * The account type the call is about: appraiserType "1" appraisers, else salesmen ("0"); without
+     * appraiserType (the IM group info lookup sends only cityId), the caller's own type.
+     */
+    private String type(Request r) {
+        Account caller = r.value.has("appraiserType") ? null : store.accountById(r.userId);
+        return "1".equals(caller == null ? r.str("appraiserType") : caller.type) ? "1" : "0";
     }
 
     /** appraiserApp.appraiserList: id (the user), appraiserType; [{id, name, headimg}] of the others of his kind in his city. */
@@ -43,7 +47,7 @@ final class Chat {
         return Answer.ok(out);
     }
 
-    /** appraiserApp.getGroupMsg: cityId, appraiserType; {groupId, groupName} of that city's group. */
+    /** appraiserApp.getGroupMsg: cityId, appraiserType; {groupId, groupName} of that city's group of that kind. */
     Answer getGroupMsg(Request r) {
         String cityId = r.str("cityId");
         for (JsonElement p : store.data().getAsJsonArray("cities")) {
