@@ -366,7 +366,7 @@ public class Fragment07 extends Fragment {
                     maxPrice1 = "0";
                 }
                 if (TextUtils.isEmpty(minPrice1)) {
-                    minPrice1 = "0 ";
+                    minPrice1 = "0";
                 }
                 tv_show_price.setText("所选价格 : " + minPrice1 + "万" + " - " + maxPrice1 + "万");
                 chooseMoney = minPrice1 + "-" + maxPrice1;
@@ -495,7 +495,7 @@ public class Fragment07 extends Fragment {
                     maxMileage1 = "0";
                 }
                 if (TextUtils.isEmpty(minMileage1)) {
-                    minMileage1 = "0 ";
+                    minMileage1 = "0";
                 }
                 tv_show_mileage.setText(minMileage1 + "万公里-" + maxMileage1 + "万公里");
                 chooseMileage = minMileage1 + "-" + maxMileage1;

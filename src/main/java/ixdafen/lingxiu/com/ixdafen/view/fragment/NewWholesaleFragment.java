@@ -197,6 +197,7 @@ public class NewWholesaleFragment extends Fragment {
                             minMoney =array[0] + "万";
                             isShaiXuan = true;
                         }
+                        showMoney = string;
                         typeList.add(string);
                     } else if ("2".equals(type)) {
                         carLevel = string;
