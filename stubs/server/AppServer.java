@@ -35,7 +35,10 @@ import java.util.concurrent.Executors;
  * {"resultCode": "success" | "error" | "off_line", "resultMsg": ..., "result": ...}.
  * "off_line" answers a call whose userId last signed in on another device.</li>
  * <li>POST /fileUpload/*.do: multipart files; each is kept under a new path "upload/UUID.ext" and
- * the answer is the JSON array of those paths (not Base64), e.g. ["upload/....png"].</li>
+ * the answer is the JSON array of those paths (not Base64), e.g. ["upload/....png"]; [] when the
+ * post holds no file (the VIN query posts its optional pictures even when there are none).</li>
+ * <li>GET .../a/b.do?id=X: the report page of the handler "page a/b.do" (its result, HTML), e.g. the
+ * VIN report chaResultAction/toResultPage.do that the report screen's web view loads.</li>
  * <li>GET /upload/...: a kept file; any other unknown GET is 404.</li>
  * <li>GET /sns/oauth2/access_token?code=C: the WeChat sign-in stand-in, an openid derived from C.</li>
  * </ul>
@@ -124,6 +127,7 @@ public final class AppServer {
         h.put("chaShopOrderApp.getChaShopVinOrderById", queries::getChaShopVinOrderById);
         h.put("chaShopOrderApp.reimburseChaShopVinOrder", queries::reimburseChaShopVinOrder);
         h.put("daShenApp.merchantGetBrandInfo", queries::merchantGetBrandInfo);
+        h.put("page chaResultAction/toResultPage.do", queries::resultPage); // a report page: GET, HTML
         h.put("vinInsuranceOrderApp.createVinInsuranceOrder", queries::createVinInsuranceOrder);
         h.put("balancePayApp.vinInsuranceOrderBanlancePay", queries::vinInsuranceOrderBanlancePay);
         h.put("vinInsuranceOrderApp.getVinInsuranceOrderList", queries::getVinInsuranceOrderList);
@@ -277,6 +281,8 @@ public final class AppServer {
                         Base64.getEncoder().encodeToString(answer.getBytes(StandardCharsets.UTF_8)).getBytes(StandardCharsets.US_ASCII));
             } else if (path.startsWith("/fileUpload/") && path.endsWith(".do")) {
                 upload(ex, new Form(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body));
+            } else if ("GET".equals(ex.getRequestMethod()) && handlers.containsKey(pageName(path))) {
+                page(ex, handlers.get(pageName(path)), new Form(ex.getRequestURI().getRawQuery(), null, new byte[0]));
             } else if (path.equals("/sns/oauth2/access_token")) {
                 weChatToken(ex, new Form(ex.getRequestURI().getRawQuery(), null, new byte[0]).field("code"));
             } else {
@@ -333,10 +339,6 @@ public final class AppServer {
     }
 
     private void upload(HttpExchange ex, Form form) throws IOException {
-        if (form.uploads.isEmpty()) {
-            send(ex, 400, "text/plain;charset=utf-8", "no file".getBytes(StandardCharsets.UTF_8));
-            return;
-        }
         List<String> paths = new ArrayList<>();
         for (Form.Upload u : form.uploads) {
             int dot = u.fileName.lastIndexOf('.');
@@ -344,6 +346,21 @@ public final class AppServer {
             paths.add(store.saveUpload(u.bytes, ext.matches("[a-z0-9]{1,5}") ? ext : "jpg"));
         }
         send(ex, 200, "application/json;charset=utf-8", gson.toJson(paths).getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The handler key of a report page's path ".../a/b.do": "page a/b.do". */
+    private static String pageName(String path) {
+        String[] parts = path.split("/");
+        return parts.length > 2 ? "page " + parts[parts.length - 2] + "/" + parts[parts.length - 1] : "";
+    }
+
+    /** A report page that a web view of the app loads: its handler gets the query's id and answers the HTML as its result. */
+    private void page(HttpExchange ex, Handler handler, Form form) throws IOException {
+        JsonObject value = new JsonObject();
+        value.addProperty("id", form.field("id"));
+        Answer answer = handler.handle(new Request(value, "", ""));
+        send(ex, answer.result == null ? 404 : 200, "text/html;charset=utf-8",
+                String.valueOf(answer.result == null ? answer.resultMsg : answer.result).getBytes(StandardCharsets.UTF_8));
     }
 
     /** The WeChat token answer: openid and unionid derived from the code. */

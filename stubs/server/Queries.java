@@ -15,7 +15,7 @@ import java.util.Random;
 /**
  * Handlers of chaShopOrderApp.*, vinInsuranceOrderApp.*, insurancePictrueApp.*, weizhangApp.*,
  * juHeApp.quertCity, chargeApp.getExplain, tiChengApp.getTiCheng, daShenApp.merchantGetBrandInfo, vinPicApp.insertVinPic
- * and the balance payments of these queries. A query is an order; paid, it is answered at once
+ * and the balance payments of these queries, and the VIN report page. A query is an order; paid, it is answered at once
  * with details generated from what the query sent (the VIN, the city, the pictures). A VIN whose
  * check digit (9th character) is wrong, or a query with only a VIN picture, finds nothing: its
  * parts fail and can be refunded. Prices and texts are data.json's "queryPrices", "explains",
@@ -434,6 +434,20 @@ final class Queries {
         if (!"2".equals(o.chaAuthenticateQueryState)) {
             return Answer.error("暂无维保记录");
         }
+        List<Map<String, String>> list = maintenance(o);
+        JsonObject authenticate = new JsonObject();
+        authenticate.addProperty("vin", o.vin);
+        authenticate.addProperty("carType", o.brandName + " " + o.carName);
+        authenticate.addProperty("mileage", list.isEmpty() ? "0" : String.format(java.util.Locale.ROOT, "%.1f", Integer.parseInt(list.get(0).get("kilometers")) / 10000.0));
+        authenticate.add("maintenanceList", new com.google.gson.Gson().toJsonTree(list));
+        JsonObject result = new JsonObject();
+        result.addProperty("flag", "0");
+        result.add("authenticate", authenticate);
+        return Answer.ok(result);
+    }
+
+    /** The car's maintenance and repair records, newest first, the same on every call: [{status ("0" maintenance, "1" repair), kilometers, date, content}]. */
+    private List<Map<String, String>> maintenance(VinOrder o) {
         Random random = new Random(o.vin.hashCode());
         List<String> items = strings("maintenanceItems");
         List<String> repairs = strings("repairItems");
@@ -453,15 +467,29 @@ final class Queries {
             km += 5000 + random.nextInt(3000);
             date.add(Calendar.MONTH, 5 + random.nextInt(3));
         }
-        JsonObject authenticate = new JsonObject();
-        authenticate.addProperty("vin", o.vin);
-        authenticate.addProperty("carType", o.brandName + " " + o.carName);
-        authenticate.addProperty("mileage", list.isEmpty() ? "0" : String.format(java.util.Locale.ROOT, "%.1f", Integer.parseInt(list.get(0).get("kilometers")) / 10000.0));
-        authenticate.add("maintenanceList", new com.google.gson.Gson().toJsonTree(list));
-        JsonObject result = new JsonObject();
-        result.addProperty("flag", "0");
-        result.add("authenticate", authenticate);
-        return Answer.ok(result);
+        return list;
+    }
+
+    /** GET chaResultAction/toResultPage.do?id=: the report page of a VIN query order (HTML), which the report screen shows and shares. */
+    synchronized Answer resultPage(Request r) {
+        VinOrder o = byId(vinOrders, r.str("id"), v -> v.id);
+        if (o == null) {
+            return Answer.error("订单不存在");
+        }
+        StringBuilder html = new StringBuilder("<html><head><meta charset=\"utf-8\"><title>维修保养报告</title></head><body>")
+                .append("<h3>维修保养报告</h3><p>订单号：").append(o.chaOrderNum).append("</p><p>VIN：").append(o.vin)
+                .append("</p><p>车型：").append(o.brandName).append(' ').append(o.carName).append("</p>");
+        if ("2".equals(o.chaAuthenticateQueryState)) {
+            html.append("<table border=\"1\"><tr><th>日期</th><th>类型</th><th>里程(公里)</th><th>项目</th></tr>");
+            for (Map<String, String> m : maintenance(o)) {
+                html.append("<tr><td>").append(m.get("date"), 0, 10).append("</td><td>").append("0".equals(m.get("status")) ? "保养" : "维修")
+                        .append("</td><td>").append(m.get("kilometers")).append("</td><td>").append(m.get("content")).append("</td></tr>");
+            }
+            html.append("</table>");
+        } else {
+            html.append("<p>").append("3".equals(o.chaAuthenticateQueryState) ? o.chaAuthenticateFailureReson : "查询中，请稍后查看").append("</p>");
+        }
+        return Answer.ok(html.append("</body></html>").toString());
     }
 
     private List<String> strings(String key) {

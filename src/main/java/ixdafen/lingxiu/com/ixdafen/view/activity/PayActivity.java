@@ -401,6 +401,7 @@ public class PayActivity extends BaseActivity {
                                 YuEBean yuEBean = new Gson().fromJson(fromBase64, YuEBean.class);
                                 if ("success".equals(yuEBean.getResultCode())) {
                                     ToastUtil.showMessage(PayActivity.this, "支付成功");
+                                    setResult(RESULT_OK);
                                     finish();
                                 } else {
                                     if (fromBase64.contains("off_line")) {

@@ -419,7 +419,7 @@ public class QueryVINActivityHaHa extends BaseActivity {
                                                         }
                                                     } else {
                                                         startActivityForResult(new Intent(activity, PayActivity.class).
-                                                                        putExtra("flag", "8").putExtra("orderId", qvbean.getResult().getId())
+                                                                        putExtra("flag", "8").putExtra("orderId", qvbean.getResult().getId()).putExtra("payMoney", qvbean.getResult().getPayMoney())
                                                                 , 24);
                                                     }
                                                 }
@@ -614,7 +614,7 @@ public class QueryVINActivityHaHa extends BaseActivity {
                     public void onResponse(String response) {
                         dialog.close();
                         log("fileUploadWeizhangPIC", response);
-                        url = response.replaceAll("\"", "");//vin
+                        vinPic = url = response.replaceAll("\"", "");//vin
                     }
                 });
     }
