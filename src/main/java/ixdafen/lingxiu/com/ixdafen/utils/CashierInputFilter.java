@@ -11,7 +11,16 @@ import java.util.regex.Pattern;
  */
 public class CashierInputFilter implements InputFilter {
 
-    private static final Pattern AMOUNT = Pattern.compile("(0|[1-9][0-9]*)?(\\.[0-9]{0,2})?");
+    private final Pattern amount;
+
+    public CashierInputFilter() {
+        this("(0|[1-9][0-9]*)?(\\.[0-9]{0,2})?");
+    }
+
+    /** @param amount what the whole field may hold */
+    protected CashierInputFilter(String amount) {
+        this.amount = Pattern.compile(amount);
+    }
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
@@ -25,7 +34,7 @@ public class CashierInputFilter implements InputFilter {
             typed = "0" + typed;
             text = "0" + text;
         }
-        if (!AMOUNT.matcher(text).matches()) {
+        if (!amount.matcher(text).matches()) {
             return "";
         }
         return typed.equals(source.subSequence(start, end).toString()) ? null : typed;

@@ -1,33 +1,7 @@
 package ixdafen.lingxiu.com.ixdafen.utils;
 
-import android.text.InputFilter;
-import android.text.Spanned;
-
-import java.util.regex.Pattern;
-
 /**
- * Lets a money field take only an amount: digits with at most one point and two decimals, no
- * leading zero before another digit. A point typed into an empty field becomes "0.".
+ * Lets a money field take only an amount, as {@link CashierInputFilter}.
  */
-public class CashiersssInputFilter implements InputFilter {
-
-    private static final Pattern MONEY = Pattern.compile("(0|[1-9][0-9]*)?(\\.[0-9]{0,2})?");
-
-    @Override
-    public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        String typed = source.subSequence(start, end).toString();
-        if (typed.isEmpty()) {
-            // deleting is always allowed
-            return null;
-        }
-        String text = dest.subSequence(0, dstart) + typed + dest.subSequence(dend, dest.length());
-        if (text.startsWith(".") && dstart == 0) {
-            typed = "0" + typed;
-            text = "0" + text;
-        }
-        if (!MONEY.matcher(text).matches()) {
-            return "";
-        }
-        return typed.equals(source.subSequence(start, end).toString()) ? null : typed;
-    }
+public class CashiersssInputFilter extends CashierInputFilter {
 }
