@@ -38,7 +38,8 @@ import java.util.concurrent.Executors;
  * the answer is the JSON array of those paths (not Base64), e.g. ["upload/....png"]; [] when the
  * post holds no file (the VIN query posts its optional pictures even when there are none).</li>
  * <li>GET .../a/b.do?id=X: the report page of the handler "page a/b.do" (its result, HTML), e.g. the
- * VIN report chaResultAction/toResultPage.do that the report screen's web view loads.</li>
+ * VIN report chaResultAction/toResultPage.do that the report screen's web view loads, and an inspection
+ * report chaUserOrderResultAction/toChaUserOrderResult.do.</li>
  * <li>GET /upload/...: a kept file; any other unknown GET is 404.</li>
  * <li>GET /sns/oauth2/access_token?code=C: the WeChat sign-in stand-in, an openid derived from C.</li>
  * </ul>
@@ -128,6 +129,10 @@ public final class AppServer {
         h.put("chaShopOrderApp.reimburseChaShopVinOrder", queries::reimburseChaShopVinOrder);
         h.put("daShenApp.merchantGetBrandInfo", queries::merchantGetBrandInfo);
         h.put("page chaResultAction/toResultPage.do", queries::resultPage); // a report page: GET, HTML
+        h.put("page chaUserOrderResultAction/toChaUserOrderResult.do", r -> {
+            String page = Reports.reportPage(store, r.str("id"));
+            return page == null ? Answer.error("报告尚未生成") : Answer.ok(page);
+        });
         h.put("vinInsuranceOrderApp.createVinInsuranceOrder", queries::createVinInsuranceOrder);
         h.put("balancePayApp.vinInsuranceOrderBanlancePay", queries::vinInsuranceOrderBanlancePay);
         h.put("vinInsuranceOrderApp.getVinInsuranceOrderList", queries::getVinInsuranceOrderList);

@@ -475,6 +475,48 @@ final class Reports {
         }
     }
 
+    /**
+     * The report page that the app's web views open (GET
+     * /chaUserOrderResultAction/toChaUserOrderResult.do?id=ORDER): the car, the rating, the
+     * comment and the checks marked abnormal or not present, as HTML; null while the order is not
+     * reported.
+     */
+    static String reportPage(Store store, String orderId) {
+        synchronized (store) {
+            JsonObject o = orderId.isEmpty() ? null : store.order(orderId);
+            if (o == null || !"0".equals(state(o))) {
+                return null;
+            }
+            StringBuilder abnormal = new StringBuilder();
+            StringBuilder absent = new StringBuilder();
+            for (JsonElement c : store.data().getAsJsonArray("testItems")) {
+                for (JsonElement p : items(c)) {
+                    for (JsonElement k : items(p)) {
+                        String id = str(k.getAsJsonObject(), "id");
+                        String li = "<li>" + html(str(p.getAsJsonObject(), "item")) + "：" + html(str(k.getAsJsonObject(), "item")) + "</li>";
+                        if (marked(o, "abnormalIds", id)) {
+                            abnormal.append(li);
+                        } else if (marked(o, "nonExistentIds", id)) {
+                            absent.append(li);
+                        }
+                    }
+                }
+            }
+            return "<html><head><meta charset=\"utf-8\"><title>车况检测报告</title></head><body>"
+                    + "<h1>" + html((str(o, "brandname") + " " + str(o, "carname")).trim()) + "</h1>"
+                    + "<p>所在城市：" + html(str(o, "cityaddress")) + "</p>"
+                    + "<p>评级：" + html(str(o, "pgdj")) + "星</p>"
+                    + "<p>检测结果：" + html(str(o, "content")) + "</p>"
+                    + "<h2>异常项</h2><ul>" + (abnormal.length() == 0 ? "<li>无</li>" : abnormal) + "</ul>"
+                    + "<h2>不存在项</h2><ul>" + (absent.length() == 0 ? "<li>无</li>" : absent) + "</ul>"
+                    + "</body></html>";
+        }
+    }
+
+    private static String html(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
+    }
+
     /** authenticApp.getMaintenanceByOrderId: orderId; the maintenance records of its car, [{id, status, kilometers, date, content}]. */
     Answer getMaintenanceByOrderId(Request r) {
         synchronized (store) {

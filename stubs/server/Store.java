@@ -271,6 +271,20 @@ public final class Store {
         return order;
     }
 
+    /**
+     * The same for a test, whose Gson classes (in Robolectric's sandbox) are not the server's: the
+     * order as JSON text; its new id.
+     */
+    public String addOrder(String json) {
+        return addOrder(JsonParser.parseString(json).getAsJsonObject()).get("id").getAsString();
+    }
+
+    /** The order of that id as JSON text (for a test), or null. */
+    public synchronized String orderJson(String id) {
+        JsonObject o = orders.get(id);
+        return o == null ? null : o.toString();
+    }
+
     /** Every order, oldest first: the live objects (change them under synchronized (store)). */
     public synchronized List<JsonObject> orders() {
         return new ArrayList<>(orders.values());

@@ -70,7 +70,7 @@ public class OrdersDetilActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-
+        setContentView(setLayout());
         super.onCreate(savedInstanceState);
     }
 
