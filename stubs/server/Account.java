@@ -44,6 +44,8 @@ public final class Account {
     public transient String device = "";
     /** The WeChat openid bound to this account. */
     public transient String openId = "";
+    /** Whether the traffic radio partner's business (交广: its buy leads) is opened for this account. */
+    public transient boolean jiaoGuang;
 
     public Account(String type, String name, String tel, String passWord) {
         this.type = type;

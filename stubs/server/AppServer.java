@@ -42,6 +42,8 @@ import java.util.concurrent.Executors;
  * report chaUserOrderResultAction/toChaUserOrderResult.do.</li>
  * <li>GET /upload/...: a kept file; any other unknown GET is 404.</li>
  * <li>GET /sns/oauth2/access_token?code=C: the WeChat sign-in stand-in, an openid derived from C.</li>
+ * <li>POST /carBusiness/getBusinessListDataByPid.html: the partner business's page ({@link Business}),
+ * answered with plain JSON.</li>
  * </ul>
  * <p>
  * How to add a handler: write a method {@code Answer name(Request r)} in the area class it belongs
@@ -56,12 +58,14 @@ public final class AppServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Store store;
     private final Map<String, Handler> handlers;
+    private final Business business;
     private final HttpServer http;
     private final ExecutorService executor;
 
     private AppServer(int port, Store store) throws IOException {
         this.store = store;
         this.handlers = handlers(store);
+        this.business = new Business(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
@@ -288,6 +292,10 @@ public final class AppServer {
                 upload(ex, new Form(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else if ("GET".equals(ex.getRequestMethod()) && handlers.containsKey(pageName(path))) {
                 page(ex, handlers.get(pageName(path)), new Form(ex.getRequestURI().getRawQuery(), null, new byte[0]));
+            } else if (path.equals("/carBusiness/getBusinessListDataByPid.html")) {
+                Form form = new Form(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);
+                send(ex, 200, "application/json;charset=utf-8",
+                        gson.toJson(business.getBusinessListDataByPid(form)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sns/oauth2/access_token")) {
                 weChatToken(ex, new Form(ex.getRequestURI().getRawQuery(), null, new byte[0]).field("code"));
             } else {

@@ -40,7 +40,12 @@ final class Shops {
                 return Answer.error("验证码错误");
             }
             Account a = new Account("2", name, tel, Accounts.firstPassword(tel));
-            a.chehangId = newDealer ? store.addChehang(r.str("chehangName")).id : chehangId;
+            if (newDealer) {
+                Store.Chehang d = store.addChehang(r.str("chehangName"));
+                d.licenseNo = r.str("licenseNo");
+                chehangId = d.id;
+            }
+            a.chehangId = chehangId;
             a.cityAdress = r.str("city");
             a.cityId = r.str("cityId").isEmpty() ? store.cityIdByName(a.cityAdress) : r.str("cityId");
             a.companyId = r.str("companyId");

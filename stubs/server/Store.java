@@ -42,6 +42,8 @@ public final class Store {
     public static final class Chehang {
         public final String id;
         public final String name;
+        /** Its business licence number, as its registration gave it ("" unknown). */
+        public String licenseNo = "";
 
         Chehang(String id, String name) {
             this.id = id;

@@ -556,7 +556,7 @@ final class Trades {
                     o.addProperty("id", d.id);
                     o.addProperty("name", d.name);
                     o.addProperty("address", member.address.isEmpty() ? member.cityAdress : member.address);
-                    o.addProperty("licenseNo", "");
+                    o.addProperty("licenseNo", d.licenseNo);
                     o.addProperty("chagerId", salesman == null ? "" : salesman.id);
                     o.addProperty("chagerName", salesman == null ? "" : salesman.name);
                     o.addProperty("state", open ? "0" : "1");

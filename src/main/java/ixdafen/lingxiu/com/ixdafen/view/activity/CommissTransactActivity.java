@@ -1124,6 +1124,7 @@ public class CommissTransactActivity extends BaseActivity {
         TimeCountUtils tcu = new TimeCountUtils(activity, 5000L, 1000L, tv_regist, "提交", "重新提交");
         tcu.start();
         dialog.show();
+        num = 0;
         new Thread(){
             @Override
             public void run() {
