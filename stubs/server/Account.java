@@ -44,7 +44,7 @@ public final class Account {
     public transient String device = "";
     /** The WeChat openid bound to this account. */
     public transient String openId = "";
-    /** Whether the traffic radio partner's business (交广: its buy leads) is opened for this account. */
+    /** The 交广 partner system has opened its business (交广发车, leads) for this account. */
     public transient boolean jiaoGuang;
 
     public Account(String type, String name, String tel, String passWord) {

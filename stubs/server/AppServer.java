@@ -42,8 +42,8 @@ import java.util.concurrent.Executors;
  * report chaUserOrderResultAction/toChaUserOrderResult.do.</li>
  * <li>GET /upload/...: a kept file; any other unknown GET is 404.</li>
  * <li>GET /sns/oauth2/access_token?code=C: the WeChat sign-in stand-in, an openid derived from C.</li>
- * <li>POST /carBusiness/getBusinessListDataByPid.html: the partner business's page ({@link Business}),
- * answered with plain JSON.</li>
+ * <li>POST .../carBusiness/getBusinessListDataByPid.html and .../carResource/saveCarResourceFromMcwy.html:
+ * the 交广 partner system ({@link JiaoGuang}), plain JSON answers.</li>
  * </ul>
  * <p>
  * How to add a handler: write a method {@code Answer name(Request r)} in the area class it belongs
@@ -58,14 +58,14 @@ public final class AppServer {
     private final Gson gson = new GsonBuilder().disableHtmlEscaping().create();
     private final Store store;
     private final Map<String, Handler> handlers;
-    private final Business business;
+    private final JiaoGuang jiaoGuang;
     private final HttpServer http;
     private final ExecutorService executor;
 
     private AppServer(int port, Store store) throws IOException {
         this.store = store;
         this.handlers = handlers(store);
-        this.business = new Business(store);
+        this.jiaoGuang = new JiaoGuang(store);
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "app-server");
@@ -292,10 +292,9 @@ public final class AppServer {
                 upload(ex, new Form(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body));
             } else if ("GET".equals(ex.getRequestMethod()) && handlers.containsKey(pageName(path))) {
                 page(ex, handlers.get(pageName(path)), new Form(ex.getRequestURI().getRawQuery(), null, new byte[0]));
-            } else if (path.equals("/carBusiness/getBusinessListDataByPid.html")) {
+            } else if (JiaoGuang.serves(path)) {
                 Form form = new Form(ex.getRequestURI().getRawQuery(), ex.getRequestHeaders().getFirst("Content-Type"), body);
-                send(ex, 200, "application/json;charset=utf-8",
-                        gson.toJson(business.getBusinessListDataByPid(form)).getBytes(StandardCharsets.UTF_8));
+                send(ex, 200, "application/json;charset=utf-8", gson.toJson(jiaoGuang.serve(path, form)).getBytes(StandardCharsets.UTF_8));
             } else if (path.equals("/sns/oauth2/access_token")) {
                 weChatToken(ex, new Form(ex.getRequestURI().getRawQuery(), null, new byte[0]).field("code"));
             } else {

@@ -255,6 +255,19 @@ public final class Store {
         return uploads.get(path);
     }
 
+    // ---- the 交广 partner system's cars
+
+    private final List<JsonObject> jiaoGuangCars = new ArrayList<>();
+
+    /** The cars released to the 交广 partner system (see JiaoGuang), oldest first. */
+    public synchronized List<JsonObject> jiaoGuangCars() {
+        return new ArrayList<>(jiaoGuangCars);
+    }
+
+    synchronized void addJiaoGuangCar(JsonObject car) {
+        jiaoGuangCars.add(car);
+    }
+
     // ---- orders
 
     /** The order of that id (its JSON as the order handlers keep it), or null. */

@@ -44,8 +44,15 @@ public abstract class JobTest {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
     }
 
-    /** Opens a screen as the system does, and lets its first frame and timers of up to {@code wait} run. */
+    /**
+     * Opens a screen as the system does, and lets its first frame and timers of up to {@code wait} run.
+     * Screens started before it are taken off Robolectric's list first, so {@link #started} tells what
+     * happened from here on.
+     */
     protected <T extends Activity> T open(Class<T> cls, Intent intent, Duration wait) {
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // dropped: started before this screen
+        }
         Intent i = intent == null ? new Intent(RuntimeEnvironment.getApplication(), cls) : intent;
         ActivityController<T> controller = Robolectric.buildActivity(cls, i).setup();
         shadowOf(Looper.getMainLooper()).idleFor(wait);

@@ -164,9 +164,6 @@ public class StaffTest extends JobTest {
     private MainActivity login(String tel, String passWord) {
         SpUtils.saveString(RuntimeEnvironment.getApplication(), "pwd", null);
         LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // screens started before this login are not its answer
-        }
         type(login, R.id.et_phone, tel);
         type(login, R.id.et_pwd, passWord);
         click(login, R.id.tv_login);

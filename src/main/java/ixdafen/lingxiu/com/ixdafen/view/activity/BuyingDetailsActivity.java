@@ -393,7 +393,7 @@ public class BuyingDetailsActivity extends BaseActivity {
                                             JSONObject jo = new JSONObject(fromBase64);
                                             ToastUtil.showMessage(activity, jo.getString("resultMsg"));
                                             if (fromBase64.contains("success")) {
-                                                initdata();
+                                                refresh();
                                             } else if (fromBase64.contains("off_line")) {
                                                 showTip();
                                             }
@@ -431,7 +431,7 @@ public class BuyingDetailsActivity extends BaseActivity {
                                             JSONObject jo = new JSONObject(fromBase64);
                                             ToastUtil.showMessage(activity, jo.getString("resultMsg"));
                                             if (fromBase64.contains("success")) {
-                                                initdata();
+                                                refresh();
                                             } else if (fromBase64.contains("off_line")) {
                                                 showTip();
                                             }
@@ -476,7 +476,7 @@ public class BuyingDetailsActivity extends BaseActivity {
                                             JSONObject jo = new JSONObject(fromBase64);
                                             ToastUtil.showMessage(activity, jo.getString("resultMsg"));
                                             if (fromBase64.contains("success")) {
-                                                initdata();
+                                                refresh();
                                             } else if (fromBase64.contains("off_line")) {
                                                 showTip();
                                             }
@@ -514,7 +514,7 @@ public class BuyingDetailsActivity extends BaseActivity {
                                             JSONObject jo = new JSONObject(fromBase64);
                                             ToastUtil.showMessage(activity, jo.getString("resultMsg"));
                                             if (fromBase64.contains("success")) {
-                                                initdata();
+                                                refresh();
                                             } else if (fromBase64.contains("off_line")) {
                                                 showTip();
                                             }

@@ -402,6 +402,7 @@ public class JGFCActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     dialog.close();
+                                    tv_regist.setEnabled(true);
 
                                 }
                             });
@@ -448,8 +449,8 @@ public class JGFCActivity extends BaseActivity {
         post.addParams("emissionStandard", tv_paifan.getText().toString());
         post.addParams("displacement", et_pailiang.getText().toString().trim());
         post.addParams("transferTimes", et_guohu.getText().toString().trim());
-        post.addParams("configure", et_describe.getText().toString().trim());
-        post.addParams("carCondition", et_config.getText().toString().trim());
+        post.addParams("configure", et_config.getText().toString().trim());
+        post.addParams("carCondition", et_describe.getText().toString().trim());
         post.addParams("userId", SpUtils.getString(activity, "id"));
         String url1 = "http://zc.carshop.example/carResource/saveCarResourceFromMcwy.html";
         post.url(url1).build().readTimeOut(20000).writeTimeOut(20000).connTimeOut(20000).execute(new StringCallback() {
@@ -457,6 +458,7 @@ public class JGFCActivity extends BaseActivity {
             public void onError(Call call, Exception e) {
                 ToastUtil.showMessage(activity, "联网失败,请检测网络");
                 dialog.close();
+                tv_regist.setEnabled(true);
 
             }
 
@@ -464,6 +466,7 @@ public class JGFCActivity extends BaseActivity {
             public void onResponse(String response) {
                 Logger.d(response);
                 dialog.close();
+                tv_regist.setEnabled(true);
                 // off_line is checked on the raw text before parsing. The server's msg is toasted
                 // whether or not the result is true.
                 if (response.contains("off_line")) {

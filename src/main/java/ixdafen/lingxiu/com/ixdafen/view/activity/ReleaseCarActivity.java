@@ -740,6 +740,7 @@ public class ReleaseCarActivity extends BaseActivity {
                                         super.run();
                                         //压缩后上传图片，再保存车源
                                         pfb = OkHttpUtils.post();
+                                        num = 0;
                                         // 压缩成多张图片
                                         onekeynineDir = new File(activity.getExternalCacheDir(), "onekeynine1");
                                         if (!onekeynineDir.exists()) {

@@ -762,6 +762,7 @@ public class OneKeyCarFragment extends Fragment {
                             public void run() {
                                 super.run();
                                 pfb = OkHttpUtils.post();
+                                num = 0;
 
                                 //创建文件夹
                                 onekeynineDir = new File(activity.getExternalCacheDir(), "onekeynine");
