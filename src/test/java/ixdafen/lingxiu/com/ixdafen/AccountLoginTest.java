@@ -26,7 +26,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J2 SMS-code login, J3 WeChat login and binding a phone, J5 forgotten / changed password. */
 public class AccountLoginTest extends JobTest {
@@ -36,7 +35,7 @@ public class AccountLoginTest extends JobTest {
         Account account = account("1", "sms-pw");
         SmsLoginActivity sms = fromLogin(R.id.tv_sms_login, SmsLoginActivity.class);
         type(sms, R.id.et_1, account.tel);
-        type(sms, R.id.et_2, code(sms));
+        type(sms, R.id.et_2, smsCode(sms));
         click(sms, R.id.tv_next);
 
         assertEquals(MainActivity.class.getName(), next(sms).getComponent().getClassName());
@@ -55,7 +54,7 @@ public class AccountLoginTest extends JobTest {
         click(sms, R.id.tv_next);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
 
-        String code = code(sms);
+        String code = smsCode(sms);
         type(sms, R.id.et_2, code.equals("000000") ? "111111" : "000000");
         ShadowToast.reset();
         click(sms, R.id.tv_next);
@@ -75,7 +74,7 @@ public class AccountLoginTest extends JobTest {
 
         BindPhoneActivity bind = open(BindPhoneActivity.class, toBind, Duration.ZERO);
         type(bind, R.id.et_1, account.tel);
-        type(bind, R.id.et_2, code(bind));
+        type(bind, R.id.et_2, smsCode(bind));
         click(bind, R.id.tv_next);
         assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
         assertFalse(AppTestRunner.SERVER.store().accountByTel(account.tel).openId.isEmpty());
@@ -91,7 +90,7 @@ public class AccountLoginTest extends JobTest {
         GetCodeActivity get = fromLogin(R.id.tv_forget, GetCodeActivity.class);
         assertEquals("忘记密码", ((TextView) get.findViewById(R.id.tv_title)).getText().toString());
         type(get, R.id.et_1, account.tel);
-        type(get, R.id.et_2, code(get));
+        type(get, R.id.et_2, smsCode(get));
         click(get, R.id.tv_next);
         ModifyPwdActivity modify = newPassword(get, "new-pw");
 
@@ -110,11 +109,7 @@ public class AccountLoginTest extends JobTest {
     @Test
     public void passwordIsChangedFromTheSettingsForTheSignedInPhone() {
         Account account = account("2", "old-pw");
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "old-pw");
-        click(login, R.id.tv_login);
-        next(login);
+        loginWithoutHome(account, "old-pw");
 
         MoreSettingsActivity settings = open(MoreSettingsActivity.class, null, Duration.ZERO);
         click(settings, R.id.modify_pwd);
@@ -122,7 +117,7 @@ public class AccountLoginTest extends JobTest {
         TextView tel = get.findViewById(R.id.et_1);
         assertEquals(account.tel, tel.getText().toString());
         assertFalse(tel.isEnabled());
-        type(get, R.id.et_2, code(get));
+        type(get, R.id.et_2, smsCode(get));
         click(get, R.id.tv_next);
         ModifyPwdActivity modify = newPassword(get, "changed-pw");
 
@@ -135,7 +130,7 @@ public class AccountLoginTest extends JobTest {
         Account account = account("1", "old-pw");
         GetCodeActivity get = fromLogin(R.id.tv_forget, GetCodeActivity.class);
         type(get, R.id.et_1, account.tel);
-        String code = code(get);
+        String code = smsCode(get);
         type(get, R.id.et_2, code.equals("000000") ? "111111" : "000000");
         click(get, R.id.tv_next);
         assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
@@ -156,25 +151,7 @@ public class AccountLoginTest extends JobTest {
     private <T extends Activity> T fromLogin(int viewId, Class<T> cls) {
         LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
         click(login, viewId);
-        Intent intent = next(login);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent, Duration.ZERO);
-    }
-
-    /** The next screen that the app started (waiting for it), taken off the list of started screens. */
-    private static Intent next(Activity activity) {
-        waitFor(() -> started(activity) != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** Asks the screen for a code (tv_getcode) and reads it from the server's message that the screen shows. */
-    private static String code(Activity screen) {
-        ShadowToast.reset();
-        click(screen, R.id.tv_getcode);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        String msg = ShadowToast.getTextOfLatestToast();
-        assertTrue(msg, msg.startsWith("验证码已发送："));
-        return msg.substring(msg.indexOf('：') + 1);
+        return open(cls, next(login, cls), Duration.ZERO);
     }
 
     /** Types a new password twice on the screen that GetCodeActivity opened, and confirms it. */

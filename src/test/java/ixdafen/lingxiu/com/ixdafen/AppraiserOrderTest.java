@@ -61,7 +61,7 @@ public class AppraiserOrderTest extends Appraisers {
         assertEquals("已接受", text(row.findViewById(R.id.tv_state)));
         assertEquals(View.VISIBLE, row.findViewById(R.id.edit_report).getVisibility());
         assertTrue(row.findViewById(R.id.history).performClick());
-        HistoryActivity history = next(main, HistoryActivity.class);
+        HistoryActivity history = opened(main, HistoryActivity.class);
         ListView records = history.findViewById(R.id.lv);
         waitFor(() -> records.getAdapter().getCount() == 1);
         View record = records.getAdapter().getView(0, null, records);
@@ -84,7 +84,7 @@ public class AppraiserOrderTest extends Appraisers {
         View row = waitForRow(open, mine);
         assertNull(row(open, elsewhere));
         assertTrue(row.findViewById(R.id.reject).performClick());
-        RejectActivity reject = next(main, RejectActivity.class);
+        RejectActivity reject = opened(main, RejectActivity.class);
         click(reject, R.id.tv_commit);
         assertEquals("请输入您拒绝的理由", ShadowToast.getTextOfLatestToast());
         type(reject, R.id.et_content, "时间冲突");

@@ -1,7 +1,5 @@
 package ixdafen.lingxiu.com.ixdafen;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
@@ -14,15 +12,12 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment02;
 import server.Account;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -72,16 +67,8 @@ public abstract class Appraisers extends JobTest {
 
     /** Logs the appraiser in and opens the order tab of the home screen. */
     MainActivity orders(Account account, String password) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, password);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        MainActivity main = open(MainActivity.class, started(login), Duration.ofSeconds(1));
-        TextView tab = (TextView) ((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(1);
-        assertEquals("订单", tab.getText().toString());
-        assertTrue(tab.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = login(account, password);
+        tab(main, "订单");
         return main;
     }
 
@@ -115,13 +102,6 @@ public abstract class Appraisers extends JobTest {
     static View waitForRow(ListView list, JsonObject order) {
         waitFor(() -> row(list, order) != null);
         return row(list, order);
-    }
-
-    /** Opens the screen that the last tap started, which must be of that class. */
-    <T extends Activity> T next(Activity from, Class<T> cls) {
-        Intent intent = started(from);
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return open(cls, intent, Duration.ZERO);
     }
 
     static String text(View v) {

@@ -5,7 +5,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -15,9 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ixdafen.lingxiu.com.ixdafen.view.activity.AddBankCardActvity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectBankCardActivity;
-import ixdafen.lingxiu.com.ixdafen.widgets.XListView;
 import server.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -45,8 +42,8 @@ public class BankCardTest extends JobTest {
         assertEquals(Activity.RESULT_OK, shadowOf(add).getResultCode());
 
         shadowOf(cards).receiveResult(toAdd, Activity.RESULT_OK, null);
-        waitFor(() -> rows(cards, R.id.lv) == 1);
-        View row = row(cards, R.id.lv, 0);
+        waitFor(() -> rows(cards.findViewById(R.id.lv)) == 1);
+        View row = row(cards.findViewById(R.id.lv), 0);
         assertEquals("借记卡", ((TextView) row.findViewById(R.id.tv)).getText().toString());
         assertEquals("7894", ((TextView) row.findViewById(R.id.tv_num)).getText().toString());
         assertEquals(View.GONE, cards.findViewById(R.id.iv_zwjl).getVisibility());
@@ -54,7 +51,7 @@ public class BankCardTest extends JobTest {
         row.findViewById(R.id.tv_delete).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_NEGATIVE).performClick(); // its "确定"
-        waitFor(() -> rows(cards, R.id.lv) == 0);
+        waitFor(() -> rows(cards.findViewById(R.id.lv)) == 0);
         assertEquals("解绑成功", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, cards.findViewById(R.id.iv_zwjl).getVisibility());
     }
@@ -91,27 +88,7 @@ public class BankCardTest extends JobTest {
     /** A new account of that type, logged in through the login screen. */
     private Account loggedIn(String type) {
         Account account = account(type, "pw123456");
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        while (shadowOf(login).getNextStartedActivity() != null) {
-            // the screens started so far (the home tabs) are not the ones these tests follow
-        }
+        loginWithoutHome(account, "pw123456");
         return account;
-    }
-
-    /** The number of rows the list shows (its header and footer aside). */
-    static int rows(Activity activity, int list) {
-        XListView lv = activity.findViewById(list);
-        return lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    /** The row of the list's item i, as its adapter makes it. */
-    static View row(Activity activity, int list, int i) {
-        XListView lv = activity.findViewById(list);
-        ListAdapter adapter = lv.getAdapter();
-        return adapter.getView(lv.getHeaderViewsCount() + i, null, lv);
     }
 }

@@ -1,35 +1,26 @@
 package ixdafen.lingxiu.com.ixdafen;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Base64;
 import java.util.List;
 
 import ixdafen.lingxiu.com.ixdafen.view.activity.BuyingDetailsActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ChooseCityActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyReleaseActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.RecommendListActivity;
@@ -40,18 +31,9 @@ import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment09;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.OneKeyBuy;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.ReleaseItem2;
 import ixdafen.lingxiu.com.ixdafen.widgets.SimpleViewPagerIndicator;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import server.Account;
 
 import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.answer;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.clickText;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.row;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.rows;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.text;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.waitForText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -66,15 +48,15 @@ public class BuyRequestTest extends JobTest {
         Account seller = account("2", "pw123456");
         car(seller, "8.8");
 
-        MainActivity main = home(buyer);
+        MainActivity main = login(buyer, "pw123456");
         OneKeyBuy page = buyPage(main);
         String models = "款" + System.nanoTime();
         click(page, R.id.tv_pinpai01);
         answer(main, SelectCarModelActivity.class, new Intent().putExtra("brand", "奥迪").putExtra("series", "奥迪A4L").putExtra("models", models));
         click(page, R.id.tv_cheling01);
-        clickText(waitForText("1-3年"), "1-3年");
+        clickText(dialogWith("1-3年"), "1-3年");
         click(page, R.id.tv_paifang01);
-        clickText(waitForText("国五"), "国五");
+        clickText(dialogWith("国五"), "国五");
         type(page, R.id.et_xiao, "5");
         type(page, R.id.et_da, "10");
         click(page, R.id.tv_quyu01);
@@ -93,7 +75,7 @@ public class BuyRequestTest extends JobTest {
         assertEquals("5-10万元", text(row(myList, 0), R.id.tv_price));
 
         // the seller sees it first on his home tab, opens it and recommends his car
-        MainActivity other = home(seller);
+        MainActivity other = login(seller, "pw123456");
         Fragment06 first = fragment(other, Fragment06.class);
         assertTrue(((SimpleViewPagerIndicator) first.getView().findViewById(R.id.svpi)).getChildAt(1).performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -102,7 +84,7 @@ public class BuyRequestTest extends JobTest {
         View request = newest.getAdapter().getView(0, null, newest);
         assertEquals("奥迪-奥迪A4L-" + models, text(request, R.id.tv_pinpai));
         // and on the 车源 tab's 求购信息 page, newest first
-        assertTrue(((LinearLayout) other.findViewById(R.id.ll_tabs)).getChildAt(2).performClick());
+        tab(other, "车源");
         Fragment09 sources = fragment(other, Fragment09.class);
         assertTrue(((SimpleViewPagerIndicator) sources.getView().findViewById(R.id.svpi)).getChildAt(1).performClick());
         shadowOf(Looper.getMainLooper()).idle();
@@ -128,7 +110,7 @@ public class BuyRequestTest extends JobTest {
         waitFor(() -> rows(cars) == 1);
         assertEquals("奥迪奥迪A4L", text(row(cars, 0), R.id.tv_chexing));
         assertTrue(row(cars, 0).findViewById(R.id.rel).performClick());
-        clickText(waitForText("确定"), "确定");
+        clickText(dialogWith("确定"), "确定");
         waitFor(recommend::isFinishing);
         assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
         shadowOf(details).receiveResult(toList, shadowOf(recommend).getResultCode(), shadowOf(recommend).getResultIntent());
@@ -148,7 +130,7 @@ public class BuyRequestTest extends JobTest {
 
     @Test
     public void incompleteRequestShowsTheScreensMessage() {
-        MainActivity main = home(account("2", "pw123456"));
+        MainActivity main = login(account("2", "pw123456"), "pw123456");
         OneKeyBuy page = buyPage(main);
         click(page, R.id.tv_regist);
         assertEquals("请选择品牌", ShadowToast.getTextOfLatestToast());
@@ -156,9 +138,9 @@ public class BuyRequestTest extends JobTest {
         click(page, R.id.tv_pinpai01);
         answer(main, SelectCarModelActivity.class, new Intent().putExtra("brand", "宝马").putExtra("series", "-1").putExtra("models", "-1"));
         click(page, R.id.tv_cheling01);
-        clickText(waitForText("1年以内"), "1年以内");
+        clickText(dialogWith("1年以内"), "1年以内");
         click(page, R.id.tv_paifang01);
-        clickText(waitForText("国四"), "国四");
+        clickText(dialogWith("国四"), "国四");
         type(page, R.id.et_xiao, "20");
         type(page, R.id.et_da, "10");
         click(page, R.id.tv_regist);
@@ -171,20 +153,9 @@ public class BuyRequestTest extends JobTest {
 
     // ---- shared steps
 
-    /** Signs the account in through the login screen and opens the home tabs it leads to. */
-    private MainActivity home(Account account) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, shadowOf(login).getNextStartedActivity(), Duration.ofMillis(500));
-    }
-
     /** The 发布 tab's second page (发布求购). */
     private static OneKeyBuy buyPage(MainActivity main) {
-        assertTrue(((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(3).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, "发布");
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Fragment08) {
                 assertTrue(((SimpleViewPagerIndicator) f.getView().findViewById(R.id.svpi)).getChildAt(1).performClick());
@@ -222,14 +193,6 @@ public class BuyRequestTest extends JobTest {
         return shown;
     }
 
-    private static void type(Fragment page, int id, String text) {
-        ((TextView) page.getView().findViewById(id)).setText(text);
-    }
-
-    private static void click(Fragment page, int id) {
-        assertTrue(page.getView().findViewById(id).performClick());
-    }
-
     /** A car of the seller's listed on the server (as the release screens save it): its id. */
     static String car(Account seller, String price) {
         String models = "款" + System.nanoTime();
@@ -248,26 +211,10 @@ public class BuyRequestTest extends JobTest {
         JsonArray pics = new JsonArray();
         pics.add("upload/car.jpg");
         v.add("normalPicArray", pics);
-        assertEquals("success", call("carResourceApp", "saveCarResource", v).get("resultCode").getAsString());
+        assertEquals("success", call(seller, "carResourceApp", "saveCarResource", v).get("resultCode").getAsString());
         JsonObject mine = new JsonObject();
         mine.addProperty("appraiserId", seller.id);
-        return call("carResourceApp", "queryCarResourceByPage", mine).getAsJsonObject("result").getAsJsonArray("results")
+        return call(seller, "carResourceApp", "queryCarResourceByPage", mine).getAsJsonObject("result").getAsJsonArray("results")
                 .get(0).getAsJsonObject().get("id").getAsString();
-    }
-
-    /** One protocol call to the server replacement, as the app makes it; its answer. */
-    static JsonObject call(String service, String method, JsonObject value) {
-        FormBody body = new FormBody.Builder()
-                .add("serviceName", service).add("method", method)
-                .add("platform", "Android").add("appFlag", "1").add("deviceIdentify", "").add("userId", "")
-                .add("value", Base64.getEncoder().encodeToString(value.toString().getBytes(StandardCharsets.UTF_8)))
-                .build();
-        Request request = new Request.Builder().url(System.getProperty("ixdafen.server") + "/appHome.do").post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(response.body().string()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -3,13 +3,10 @@ package ixdafen.lingxiu.com.ixdafen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,19 +19,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
-import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.activity.CarDetailsActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.FranchiseeListActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MarginPayActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.OrderReportActivity;
@@ -43,10 +33,6 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.SketchpadActivity;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment06;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Item1;
 import me.iwf.photopicker.PhotoPickerActivity;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import server.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -62,7 +48,7 @@ public class CarDetailsTest extends JobTest {
         Account buyer = account("2", "pw123456");
         buyer.balance = "5000.00";
         String carId = saveCar(seller);
-        MainActivity main = login(buyer);
+        MainActivity main = login(buyer, "pw123456");
         Fragment06 home = (Fragment06) main.getSupportFragmentManager().getFragments().get(0);
         Fragment list = home.getChildFragmentManager().getFragments().stream().filter(f -> f instanceof Item1).findFirst().get();
         ListView rows = list.getView().findViewById(R.id.lv);
@@ -101,7 +87,7 @@ public class CarDetailsTest extends JobTest {
         Account buyer = account("2", "pw123456");
         buyer.balance = "100.00";
         String carId = saveCar(seller);
-        login(buyer);
+        login(buyer, "pw123456");
         CarDetailsActivity details = details(carId);
         click(details, R.id.tv_kanche);
         clickText(dialogWith("担保交易"), "担保交易");
@@ -118,7 +104,7 @@ public class CarDetailsTest extends JobTest {
         Account buyer = account("2", "pw123456");
         String carId = trade(seller, buyer, "0", true);
         assertEquals("3000.00", seller.balance);
-        login(seller);
+        login(seller, "pw123456");
         CarDetailsActivity details = details(carId);
         assertEquals(buyer.name, text(details, R.id.tv_maijianame));
         click(details, R.id.tv_success);
@@ -137,7 +123,7 @@ public class CarDetailsTest extends JobTest {
         String carId = trade(seller, buyer, "1", false);
 
         // the seller pays the seller's bond from the details, then signs the contract it shows
-        login(seller);
+        login(seller, "pw123456");
         CarDetailsActivity details = details(carId);
         assertEquals("买家已缴纳保证金", text(details, R.id.tv_state));
         click(details, R.id.tv_jiaona);
@@ -149,7 +135,7 @@ public class CarDetailsTest extends JobTest {
         assertTrue(ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "同意并签名") != null));
 
-        login(buyer);
+        login(buyer, "pw123456");
         CarDetailsActivity buyers = details(carId);
         sign(buyers, "1");
         RecyclerView flow = buyers.findViewById(R.id.rec_order_flow);
@@ -179,7 +165,7 @@ public class CarDetailsTest extends JobTest {
         Account seller = account("2", "pw123456");
         Account buyer = account("2", "pw123456");
         String carId = trade(seller, buyer, "0", true);
-        login(buyer);
+        login(buyer, "pw123456");
         CarDetailsActivity details = details(carId);
         assertEquals("卖家已缴纳保证金", text(details, R.id.tv_state));
         click(details, R.id.tv_fail);
@@ -206,7 +192,7 @@ public class CarDetailsTest extends JobTest {
         Account buyer = account("2", "pw123456");
         String carId = trade(seller, buyer, "1", true);
         String flowId = stepSeven(seller, buyer, carId);
-        login(buyer);
+        login(buyer, "pw123456");
         CarDetailsActivity details = details(carId);
         RecyclerView flow = details.findViewById(R.id.rec_order_flow);
         waitFor(() -> flow.findViewHolderForAdapterPosition(7) != null
@@ -221,9 +207,7 @@ public class CarDetailsTest extends JobTest {
         click(row, R.id.tv_1);
         Intent picker = shadowOf(details).getNextStartedActivity();
         assertEquals(1, picker.getIntExtra(PhotoPickerActivity.EXTRA_MAX_COUNT, 0));
-        ArrayList<String> chosen = new ArrayList<>();
-        chosen.add(image(details, "proof.png"));
-        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", chosen));
+        shadowOf(details).receiveResult(picker, Activity.RESULT_OK, photos(picture("proof.png")));
         waitFor(() -> flow.findViewHolderForAdapterPosition(7).itemView.findViewById(R.id.ll_img).getVisibility() == View.VISIBLE);
         click(flow.findViewHolderForAdapterPosition(7).itemView, R.id.tv_2);
 
@@ -302,17 +286,6 @@ public class CarDetailsTest extends JobTest {
             call(parties[i], "carTradeFlowApp", "chooseAllAlliance", choose);
         }
         return flowId;
-    }
-
-    /** A small picture file, as the phone's gallery holds one; its path. */
-    static String image(Activity activity, String name) throws IOException {
-        File file = new File(activity.getExternalCacheDir(), name);
-        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        bitmap.eraseColor(Color.BLUE);
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        return file.getAbsolutePath();
     }
 
     /** A car of the seller's whose buyer chose the kind of trade and paid the bond (the seller too, if sellerPays). */
@@ -399,33 +372,6 @@ public class CarDetailsTest extends JobTest {
         call(who, "balancePayApp", "bondRechargeOrderBanlancePay", p);
     }
 
-    /** A protocol call from another phone of that account, which must succeed; the answer. */
-    static JsonObject call(Account who, String service, String method, JsonObject value) {
-        FormBody form = new FormBody.Builder().add("serviceName", service).add("method", method)
-                .add("platform", "Android").add("appFlag", "1").add("deviceIdentify", "").add("userId", who.id)
-                .add("value", Base64.getEncoder().encodeToString(value.toString().getBytes(StandardCharsets.UTF_8))).build();
-        Request request = new Request.Builder().url("http://127.0.0.1:" + AppTestRunner.SERVER.port() + "/appHome.do").post(form).build();
-        try (Response r = new OkHttpClient().newCall(request).execute()) {
-            JsonObject o = JsonParser.parseString(new String(Base64.getDecoder().decode(r.body().string().trim()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(o.toString(), "success", o.get("resultCode").getAsString());
-            return o;
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
-
-    /** Logs in on the login screen of a phone that no one is signed in on; the home screen it opens. */
-    private MainActivity login(Account account) {
-        SpUtils.saveString(RuntimeEnvironment.getApplication(), "pwd", null);
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, next(login, MainActivity.class), Duration.ZERO);
-    }
-
     private CarDetailsActivity details(String carId) {
         return details(new Intent(RuntimeEnvironment.getApplication(), CarDetailsActivity.class).putExtra("id", carId));
     }
@@ -436,55 +382,7 @@ public class CarDetailsTest extends JobTest {
         return details;
     }
 
-    static Intent next(Activity activity, Class<?> cls) {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
-    }
-
-    static String text(Activity activity, int id) {
-        return text(activity.getWindow().getDecorView(), id);
-    }
-
     private static void click(View row, int id) {
         assertTrue(row.findViewById(id).performClick());
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The last dialog shown that still shows that text (waiting for it). */
-    static Dialog dialogWith(String label) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && find(d.getWindow().getDecorView(), label) != null) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    static void clickText(Dialog dialog, String label) {
-        View button = find(dialog.getWindow().getDecorView(), label);
-        assertTrue(label, button != null && button.performClick());
-    }
-
-    static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

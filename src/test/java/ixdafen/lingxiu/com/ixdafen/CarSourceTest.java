@@ -3,7 +3,6 @@ package ixdafen.lingxiu.com.ixdafen;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
@@ -14,32 +13,23 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
-import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import ixdafen.lingxiu.com.ixdafen.bean.CarResouce4Bean;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectCityActivity;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment06;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment07;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment09;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.NewWholesaleFragment;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import server.Account;
 
+import static ixdafen.lingxiu.com.ixdafen.BuyRequestTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +44,7 @@ public class CarSourceTest extends JobTest {
         String a4 = car(seller, "奥迪", "奥迪A4L", "北京", "北京市", "中型车", "8");
         String x3 = car(seller, "宝马", "宝马X3", "上海", "上海市", "SUV", "30");
         String q5 = car(seller, "奥迪", "奥迪Q5L", "广东", "广州市", "SUV", "9");
-        MainActivity main = login(account("2", "dealer-pw"));
+        MainActivity main = login(account("2", "dealer-pw"), "dealer-pw");
 
         Fragment06 home = fragment(main, Fragment06.class);
         ListView newest = home.fragments.get(0).getView().findViewById(R.id.lv);
@@ -96,7 +86,7 @@ public class CarSourceTest extends JobTest {
         Account seller = account("2", "seller-pw");
         String cheap = car(seller, "本田", "雅阁", "江苏", "南京市", "中型车", "6");
         String dear = car(seller, "奔驰", "奔驰GLC", "浙江", "杭州市", "SUV", "45");
-        MainActivity main = login(account("2", "dealer-pw"));
+        MainActivity main = login(account("2", "dealer-pw"), "dealer-pw");
         assertTrue(fragment(main, Fragment06.class).getView().findViewById(R.id.tv_price2).performClick());
         NewWholesaleFragment list = wholesale(main);
         assertTrue(shown(list).contains(cheap) && !shown(list).contains(dear));
@@ -112,8 +102,8 @@ public class CarSourceTest extends JobTest {
     @Test
     public void anEmptyOwnPriceIsNoFilterAndARangeWithoutCarsSaysSo() {
         car(account("2", "seller-pw"), "大众", "帕萨特", "山东", "青岛市", "中型车", "12");
-        MainActivity main = login(account("2", "dealer-pw"));
-        assertTrue(((ViewGroup) main.findViewById(R.id.ll_tabs)).getChildAt(2).performClick());
+        MainActivity main = login(account("2", "dealer-pw"), "dealer-pw");
+        tab(main, "车源");
         NewWholesaleFragment list = wholesale(main);
         GridView tags = list.getView().findViewById(R.id.gv);
 
@@ -140,25 +130,6 @@ public class CarSourceTest extends JobTest {
 
     // ---- helpers
 
-    /** Logs the account in on the login screen and opens the home screen it leads to. */
-    private MainActivity login(Account account) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, account.passWord);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, shadowOf(login).getNextStartedActivity(), Duration.ofSeconds(1));
-    }
-
-    private static <T extends Fragment> T fragment(MainActivity main, Class<T> cls) {
-        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f) && f.isVisible()) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError("no " + cls.getSimpleName());
-    }
-
     /** The car source page of the 车源 tab, once its list has arrived. */
     private static NewWholesaleFragment wholesale(MainActivity main) {
         waitFor(() -> {
@@ -177,14 +148,6 @@ public class CarSourceTest extends JobTest {
             }
         }
         throw new AssertionError("no filter drawer");
-    }
-
-    private static void click(Fragment fragment, int id) {
-        assertTrue(fragment.getView().findViewById(id).performClick());
-    }
-
-    private static void type(Fragment fragment, int id, String text) {
-        ((TextView) fragment.getView().findViewById(id)).setText(text);
     }
 
     private static void clickItem(AdapterView<?> list, String text) {
@@ -232,7 +195,7 @@ public class CarSourceTest extends JobTest {
             value.add((String) filters[i], new com.google.gson.Gson().toJsonTree(filters[i + 1]));
         }
         List<String> ids = new ArrayList<>();
-        for (JsonElement e : call("carResourceApp", "queryCarResourceByPage", value)
+        for (JsonElement e : call(null, "carResourceApp", "queryCarResourceByPage", value)
                 .getAsJsonObject("result").getAsJsonArray("results")) {
             ids.add(e.getAsJsonObject().get("models").getAsString());
         }
@@ -258,24 +221,8 @@ public class CarSourceTest extends JobTest {
         JsonArray pics = new JsonArray();
         pics.add("upload/car.jpg");
         v.add("normalPicArray", pics);
-        JsonObject answer = call("carResourceApp", "saveCarResource", v);
+        JsonObject answer = call(seller, "carResourceApp", "saveCarResource", v);
         assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
         return models;
-    }
-
-    /** One protocol call to the server replacement, as the app makes it. */
-    private static JsonObject call(String service, String method, JsonObject value) {
-        FormBody body = new FormBody.Builder()
-                .add("serviceName", service).add("method", method)
-                .add("platform", "Android").add("appFlag", "1").add("deviceIdentify", "").add("userId", "")
-                .add("value", Base64.getEncoder().encodeToString(value.toString().getBytes(StandardCharsets.UTF_8)))
-                .build();
-        Request request = new Request.Builder().url(System.getProperty("ixdafen.server") + "/appHome.do").post(body).build();
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            return JsonParser.parseString(new String(Base64.getMimeDecoder().decode(response.body().string()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

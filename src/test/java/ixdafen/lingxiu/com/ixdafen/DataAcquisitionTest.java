@@ -2,12 +2,8 @@ package ixdafen.lingxiu.com.ixdafen;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 
@@ -15,22 +11,16 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.time.Duration;
 
 import ixdafen.lingxiu.com.ixdafen.bean.CarBrandBean;
 import ixdafen.lingxiu.com.ixdafen.view.activity.DataAcquisitionActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectCarBrandActivity;
-import me.iwf.photopicker.PhotoPickerActivity;
-import server.Account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** J19: data acquisition: the VIN read from a photo, the brand, four pictures, the description. */
@@ -51,7 +41,8 @@ public class DataAcquisitionTest extends JobTest {
         returnResult(data, brands);
         assertEquals(brand, text(data, R.id.tv_model));
 
-        pickFourPictures(data);
+        click(data, R.id.tv_upload);
+        pickPictures(data, 4);
         type(data, R.id.et_content, "左前、右后、仪表盘、铭牌");
         click(data, R.id.tv_submit);
         waitFor(data::isFinishing);
@@ -72,14 +63,7 @@ public class DataAcquisitionTest extends JobTest {
 
     /** An appraiser signed in; tab 首页 (Fragment01): vin_scanner opens DataAcquisitionActivity. */
     private DataAcquisitionActivity openAfterLogin() {
-        Account account = account("1", "pw123456");
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        shadowOf(login).getNextStartedActivity(); // MainActivity: the entry screen is opened directly
-        shadowOf(login).getNextStartedActivityForResult();
+        loginWithoutHome(account("1", "pw123456"), "pw123456"); // the entry screen is opened directly
         return open(DataAcquisitionActivity.class, null, Duration.ZERO);
     }
 
@@ -94,35 +78,9 @@ public class DataAcquisitionTest extends JobTest {
         returnResult(data, camera);
     }
 
-    /** Four pictures in the phone's Pictures folder, all ticked in the picker stand-in. */
-    private void pickFourPictures(DataAcquisitionActivity data) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        for (int i = 1; i <= 4; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(60 * i, 80, 120));
-            try (OutputStream out = new FileOutputStream(new File(dir, "car" + i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        click(data, R.id.tv_upload);
-        PhotoPickerActivity picker = open(PhotoPickerActivity.class, shadowOf(data).peekNextStartedActivityForResult().intent, Duration.ZERO);
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        ListView list = (ListView) root.getChildAt(1);
-        for (int i = 0; i < 4; i++) {
-            list.performItemClick(null, i, i);
-        }
-        root.getChildAt(0).performClick();
-        returnResult(data, picker);
-    }
-
     /** Hands what the started screen set as its result back to the screen that started it. */
     private static void returnResult(Activity caller, Activity started) {
         Intent request = shadowOf(caller).getNextStartedActivityForResult().intent;
         shadowOf(caller).receiveResult(request, shadowOf(started).getResultCode(), shadowOf(started).getResultIntent());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

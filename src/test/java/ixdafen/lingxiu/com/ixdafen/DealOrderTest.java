@@ -1,33 +1,25 @@
 package ixdafen.lingxiu.com.ixdafen;
 
 import android.app.Activity;
-import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v7.app.AlertDialog;
-import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.DatePicker;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 
-import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.activity.BusinessActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.CarDetailsActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.CommissTransactActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.DealOrderActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MarginPayActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ShowFranchiseeActivity;
@@ -36,11 +28,7 @@ import ixdafen.lingxiu.com.ixdafen.view.fragment.DealOrderItem1;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.DealOrderItem2;
 import server.Account;
 
-import static ixdafen.lingxiu.com.ixdafen.CarDetailsTest.call;
-import static ixdafen.lingxiu.com.ixdafen.CarDetailsTest.clickText;
-import static ixdafen.lingxiu.com.ixdafen.CarDetailsTest.dialogWith;
-import static ixdafen.lingxiu.com.ixdafen.CarDetailsTest.next;
-import static ixdafen.lingxiu.com.ixdafen.CarDetailsTest.text;
+import static ixdafen.lingxiu.com.ixdafen.BuyRequestTest.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -61,7 +49,7 @@ public class DealOrderTest extends JobTest {
         Account other = account("2", "pw123456");
         CarDetailsTest.trade(seller, other, "0", false);
 
-        MainActivity main = login(franchisee);
+        MainActivity main = login(franchisee, "pw123456");
         click(main, R.id.vin_scanner);
         DealOrderActivity orders = open(DealOrderActivity.class, next(main, DealOrderActivity.class), Duration.ZERO);
         ListView trades = fragment(orders, DealOrderItem1.class).getView().findViewById(R.id.lv);
@@ -91,7 +79,7 @@ public class DealOrderTest extends JobTest {
                 .getAsJsonObject("result").get("buyer_chagerName").getAsString());
 
         // the guaranteed trades of the franchisee's city, under way
-        assertTrue(CarDetailsTest.find(orders.findViewById(R.id.svpi), "担保交易").performClick());
+        assertTrue(find(orders.findViewById(R.id.svpi), "担保交易").performClick());
         shadowOf(android.os.Looper.getMainLooper()).idle();
         ListView guaranteedTrades = fragment(orders, DealOrderItem2.class).getView().findViewById(R.id.lv);
         waitFor(() -> row(guaranteedTrades, R.id.tv_buy, other.name) != null);
@@ -102,9 +90,8 @@ public class DealOrderTest extends JobTest {
     public void franchiseeBansAndAllowsAnEmployeeOnItsStaffList() {
         Account franchisee = account("4", "pw123456");
         Account staff = staff(franchisee, "0");
-        MainActivity main = login(franchisee);
-        assertTrue(CarDetailsTest.find(main.findViewById(R.id.ll_tabs), "我的").performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = login(franchisee, "pw123456");
+        tab(main, "我的");
         click(main, R.id.tv_jms_addUser);
         UserListActivity users = open(UserListActivity.class, next(main, UserListActivity.class), Duration.ZERO);
         ListView lv = users.findViewById(R.id.lv);
@@ -123,7 +110,7 @@ public class DealOrderTest extends JobTest {
         Account dealer = account("2", "pw123456");
         dealer.balance = "5000.00";
         Account seller = account("2", "pw123456");
-        MainActivity main = login(dealer);
+        MainActivity main = login(dealer, "pw123456");
         click(main, R.id.tv_danBao);
         CommissTransactActivity form = open(CommissTransactActivity.class, next(main, CommissTransactActivity.class), Duration.ZERO);
         click(form, R.id.tv_regist);
@@ -136,8 +123,8 @@ public class DealOrderTest extends JobTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.lv_cl) != null);
         ListView levels = ShadowDialog.getLatestDialog().findViewById(R.id.lv_cl);
         shadowOf(levels).performItemClick(0);
-        date(form, R.id.ll_licensedate, 2018, 4, 1);
-        date(form, R.id.ll_ccdate, 2018, 0, 1);
+        ReleaseCarTest.date(form, R.id.ll_licensedate, 2018, 5, 1);
+        ReleaseCarTest.date(form, R.id.ll_ccdate, 2018, 1, 1);
         type(form, R.id.et_mileage, "4.2");
         answer(form, R.id.ll_carlocation, Activity.RESULT_OK, new Intent().putExtra("city", "北京市")
                 .putExtra("province", "北京市").putExtra("jiance", "1").putExtra("poundage", "0"));
@@ -187,7 +174,7 @@ public class DealOrderTest extends JobTest {
     @Test
     public void franchiseeSeesTheDealersOfItsCityWithTheirPersonInCharge() {
         Account salesman = account("0", "pw123456");
-        String tel = String.format("137%08d", System.nanoTime() % 100000000L);
+        String tel = newTel();
         JsonObject regist = new JsonObject();
         regist.addProperty("tel", tel);
         regist.addProperty("code", AppTestRunner.SERVER.store().newCode(tel));
@@ -200,7 +187,7 @@ public class DealOrderTest extends JobTest {
         Account franchisee = account("4", "pw123456");
         franchisee.cityAdress = "南京市";
 
-        MainActivity main = login(franchisee);
+        MainActivity main = login(franchisee, "pw123456");
         click(main, R.id.interaction);
         ShowFranchiseeActivity dealers = open(ShowFranchiseeActivity.class, next(main, ShowFranchiseeActivity.class), Duration.ZERO);
         ListView lv = dealers.findViewById(R.id.lv);
@@ -214,18 +201,16 @@ public class DealOrderTest extends JobTest {
     @Test
     public void businessLeadsOpenOnlyForADealerWithThePartnersBusiness() {
         Account closed = account("2", "pw123456");
-        MainActivity main = login(closed);
-        assertTrue(CarDetailsTest.find(main.findViewById(R.id.ll_tabs), "查询").performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity main = login(closed, "pw123456");
+        tab(main, "查询");
         click(main, R.id.jgsj);
         waitFor(() -> "您尚未开通交广业务".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, started(main));
 
         Account dealer = account("2", "pw123456");
         dealer.jiaoGuang = true;
-        MainActivity home = login(dealer);
-        assertTrue(CarDetailsTest.find(home.findViewById(R.id.ll_tabs), "查询").performClick());
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        MainActivity home = login(dealer, "pw123456");
+        tab(home, "查询");
         click(home, R.id.jgsj);
         waitFor(() -> started(home) != null);
         BusinessActivity leads = open(BusinessActivity.class, next(home, BusinessActivity.class), Duration.ZERO);
@@ -252,19 +237,11 @@ public class DealOrderTest extends JobTest {
 
     /** Picks pictures (small files written here) in the picker that the view opens, as the picker answers. */
     private static void pictures(Activity activity, int id, String... names) throws IOException {
-        ArrayList<String> paths = new ArrayList<>();
-        for (String name : names) {
-            paths.add(CarDetailsTest.image(activity, name));
+        File[] files = new File[names.length];
+        for (int i = 0; i < names.length; i++) {
+            files[i] = picture(names[i]);
         }
-        answer(activity, id, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-    }
-
-    /** Sets a date in the date dialog that the view opens. */
-    private static void date(Activity activity, int id, int year, int month, int day) {
-        click(activity, id);
-        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
-        ((DatePicker) dialog.findViewById(R.id.datepicker1)).updateDate(year, month, day);
-        assertTrue(dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick());
+        answer(activity, id, Activity.RESULT_OK, photos(files));
     }
 
     /** A staff member of the franchisee (isBan "1" banned). */
@@ -290,25 +267,5 @@ public class DealOrderTest extends JobTest {
             }
         }
         return null;
-    }
-
-    private static <T extends Fragment> T fragment(android.support.v4.app.FragmentActivity activity, Class<T> cls) {
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (cls.isInstance(f)) {
-                return cls.cast(f);
-            }
-        }
-        throw new AssertionError(cls + " not shown");
-    }
-
-    /** Logs in on the login screen of a phone that no one is signed in on; the home screen it opens. */
-    private MainActivity login(Account account) {
-        SpUtils.saveString(RuntimeEnvironment.getApplication(), "pwd", null);
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, next(login, MainActivity.class), Duration.ZERO);
     }
 }

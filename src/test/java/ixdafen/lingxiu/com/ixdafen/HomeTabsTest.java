@@ -12,22 +12,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import io.rong.imkit.ConversationActivity;
@@ -43,7 +33,6 @@ import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment03;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment06;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment07;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment08;
-import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment09;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment10;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Item1;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Item2;
@@ -62,18 +51,18 @@ public class HomeTabsTest extends JobTest {
     public void appraiserHomeOpensOrdersAndChatAndMineShowsTheAccount() {
         Account account = account("1", "pw1");
         account.balance = "88.50";
-        MainActivity main = main(account, "pw1");
+        MainActivity main = login(account, "pw1");
         assertEquals(List.of("首页", "订单", "互动", "我的"), tabs(main));
         Fragment home = shown(main);
         assertTrue(home instanceof Fragment01);
 
         home.getView().findViewById(R.id.assess).performClick();
         assertTrue(shown(main) instanceof Fragment02);
-        tab(main, 0);
+        tab(main, "首页");
         home.getView().findViewById(R.id.xianqian).performClick();
         assertTrue(shown(main) instanceof Fragment03);
 
-        tab(main, 3);
+        tab(main, "我的");
         Fragment10 mine = (Fragment10) shown(main);
         TextView balance = mine.getView().findViewById(R.id.tv_balance);
         waitFor(() -> "88.50元".equals(balance.getText().toString()));
@@ -84,7 +73,7 @@ public class HomeTabsTest extends JobTest {
 
     @Test
     public void salesmanAndFranchiseeGetTheirOwnTabs() {
-        MainActivity salesman = main(account("0", "pw0"), "pw0");
+        MainActivity salesman = login(account("0", "pw0"), "pw0");
         assertEquals(List.of("首页", "互动", "我的"), tabs(salesman));
         shown(salesman).getView().findViewById(R.id.interaction).performClick();
         assertTrue(shown(salesman) instanceof Fragment03);
@@ -99,7 +88,7 @@ public class HomeTabsTest extends JobTest {
     @Test
     public void dealerHomeLeadsToReleaseAndCarSourcesWithTheServersBrandsAndLevels() {
         Account dealer = account("2", "pw2");
-        MainActivity main = main(dealer, "pw2");
+        MainActivity main = login(dealer, "pw2");
         assertEquals(List.of("首页", "查询", "车源", "发布", "我的"), tabs(main));
         Fragment06 home = (Fragment06) shown(main);
 
@@ -107,23 +96,23 @@ public class HomeTabsTest extends JobTest {
         Fragment08 release = (Fragment08) shown(main);
         assertEquals(0, ((ViewPager) release.getView().findViewById(R.id.vp_memo)).getCurrentItem());
 
-        tab(main, 0);
+        tab(main, "首页");
         ((LinearLayout) home.getView().findViewById(R.id.svpi)).getChildAt(1).performClick();
         shadowIdle();
         child(home, Item2.class).getView().findViewById(R.id.tv_all).performClick();
         assertEquals(1, ((ViewPager) shown(main).getView().findViewById(R.id.vp_memo)).getCurrentItem());
-        tab(main, 0);
+        tab(main, "首页");
         child(home, Item1.class).getView().findViewById(R.id.tv_all).performClick();
         assertEquals(0, ((ViewPager) shown(main).getView().findViewById(R.id.vp_memo)).getCurrentItem());
 
-        tab(main, 0);
+        tab(main, "首页");
         home.getView().findViewById(R.id.tv_filter).performClick();
         shadowIdle();
         Fragment07 filter = child(shown(main), Fragment07.class);
         GridView brands = filter.getView().findViewById(R.id.gv01);
         GridView levels = filter.getView().findViewById(R.id.gv02);
-        JsonArray hot = call(dealer, "brandSeriesApp.queryHotBrand", "{}").getAsJsonArray("result");
-        JsonArray carLevels = call(dealer, "carLevelApp.queryCarLevel", "{}").getAsJsonArray("result");
+        JsonArray hot = call(dealer, "brandSeriesApp", "queryHotBrand", "{}").getAsJsonArray("result");
+        JsonArray carLevels = call(dealer, "carLevelApp", "queryCarLevel", "{}").getAsJsonArray("result");
         waitFor(() -> brands.getAdapter().getCount() == hot.size() && levels.getAdapter().getCount() == carLevels.size() + 1);
         assertEquals(hot.get(0).getAsJsonObject().get("name").getAsString(), ((HotBrandBean.ResultBean) brands.getAdapter().getItem(0)).getName());
     }
@@ -135,10 +124,9 @@ public class HomeTabsTest extends JobTest {
         Account boss = account("4", "pw");
         Account staff = account("3", "pw3");
         staff.orgId = boss.id;
-        buyer.balance = seller.balance = "100000.00";
-        String carId = flowInCharge(seller, buyer, boss, staff);
+        String carId = StaffTest.tradeInChargeOf(boss, staff, seller, buyer);
 
-        MainActivity main = main(staff, "pw3");
+        MainActivity main = login(staff, "pw3");
         assertEquals(List.of("我的接单", "我的"), tabs(main));
         Type3Staff jobs = (Type3Staff) shown(main);
         ListView list = jobs.getView().findViewById(R.id.lv_receiving);
@@ -156,8 +144,8 @@ public class HomeTabsTest extends JobTest {
         Account me = inCity(account("1", "pw1"));
         Account colleague = inCity(account("1", "x"));
         Account salesman = inCity(account("0", "x"));
-        MainActivity main = main(me, "pw1");
-        tab(main, 2);
+        MainActivity main = login(me, "pw1");
+        tab(main, "互动");
         View chat = shown(main).getView();
         ListView list = chat.findViewById(R.id.lv_hudong);
         waitFor(() -> list.getAdapter().getCount() > 0 && text(chat, R.id.tv_name).equals("北京市鉴定师交流群"));
@@ -185,10 +173,10 @@ public class HomeTabsTest extends JobTest {
     @Test
     public void offLineAnswerShowsTheNoticeAndReloginClearsTheAccount() {
         Account staff = account("3", "pw3");
-        MainActivity main = main(staff, "pw3");
+        MainActivity main = login(staff, "pw3");
         AppTestRunner.SERVER.store().signIn(staff, "another-device");
-        tab(main, 1);
-        tab(main, 0);
+        tab(main, "我的");
+        tab(main, "我的接单");
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
         AlertDialog notice = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -202,16 +190,6 @@ public class HomeTabsTest extends JobTest {
         assertTrue(main.isFinishing());
     }
 
-    /** Logs in through the login screen and opens the screen it starts. */
-    private MainActivity main(Account account, String pw) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, pw);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, started(login), Duration.ofSeconds(1));
-    }
-
     private static List<String> tabs(MainActivity main) {
         LinearLayout ll = main.findViewById(R.id.ll_tabs);
         List<String> out = new ArrayList<>();
@@ -219,11 +197,6 @@ public class HomeTabsTest extends JobTest {
             out.add(((TextView) ll.getChildAt(i)).getText().toString());
         }
         return out;
-    }
-
-    private static void tab(MainActivity main, int index) {
-        ((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(index).performClick();
-        shadowIdle();
     }
 
     private static void shadowIdle() {
@@ -255,63 +228,5 @@ public class HomeTabsTest extends JobTest {
         a.cityId = "110100";
         a.cityAdress = "北京市";
         return a;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /**
-     * A commissioned trade, as the app's trade screens would make it: the buyer names the seller's
-     * car, both pay their bonds and sign, both choose the franchisee, who puts his staff in charge
-     * of the buyer's side. The car's id.
-     */
-    private static String flowInCharge(Account seller, Account buyer, Account boss, Account staff) {
-        JsonObject car = call(buyer, "carResourceApp.carResourceTransaction", "{buyerId:'" + buyer.id + "', appraiserId:'"
-                + seller.id + "', type:'1', price:'10', brand:'车', city:'北京市', mileage:'3', licenseTime:'2020-01-01',"
-                + " chuChangTime:'2019-06-01', address:'车行街1号', normalPicArray:['upload/a.jpg']}");
-        String carId = car.getAsJsonObject("result").get("id").getAsString();
-        for (Account a : new Account[]{buyer, seller}) {
-            JsonObject order = call(a, "carResourceApp.createBondRechargeOrder", "{flag:'" + (a == buyer ? 2 : 3)
-                    + "', carResourceId:'" + carId + "'}");
-            call(a, "balancePayApp.bondRechargeOrderBanlancePay", "{orderId:'"
-                    + order.getAsJsonObject("result").getAsJsonObject("bondRechargeOrder").get("id").getAsString() + "'}");
-        }
-        String flowId = call(buyer, "carResourceApp.getCarResourceById", "{id:'" + carId + "'}")
-                .getAsJsonObject("result").get("carTradeFlowId").getAsString();
-        for (Account a : new Account[]{seller, buyer}) {
-            call(a, "contractMsgApp.signContract", "{contractId:'" + flowId + "', type:'" + (a == seller ? 0 : 1) + "', signPic:'upload/s.png'}");
-        }
-        for (Account a : new Account[]{seller, buyer}) {
-            call(a, "carTradeFlowApp.chooseAllAlliance", "{flowId:'" + flowId + "', allianceId:'" + boss.id + "'}");
-        }
-        call(boss, "carTradeFlowApp.chooseCharger", "{carTradeId:'" + flowId + "', chargerId:'" + staff.id + "'}");
-        return carId;
-    }
-
-    /** One call of the app's protocol to the server replacement, as that user; its answer, which must succeed. */
-    private static JsonObject call(Account user, String name, String value) {
-        try {
-            String[] sm = name.split("\\.");
-            String json = JsonParser.parseString(value).toString();
-            String body = "serviceName=" + sm[0] + "&method=" + sm[1] + "&userId=" + user.id + "&value="
-                    + URLEncoder.encode(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)), "UTF-8");
-            HttpURLConnection c = (HttpURLConnection) new URL(System.getProperty("ixdafen.server") + "/appHome.do").openConnection();
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (InputStream in = c.getInputStream()) {
-                in.transferTo(bytes);
-            }
-            JsonObject answer = JsonParser.parseString(new String(Base64.getDecoder().decode(bytes.toString("US-ASCII").trim()),
-                    StandardCharsets.UTF_8)).getAsJsonObject();
-            assertEquals(name + " " + answer, "success", answer.get("resultCode").getAsString());
-            return answer;
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -2,7 +2,6 @@ package ixdafen.lingxiu.com.ixdafen;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Environment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -10,19 +9,14 @@ import android.widget.TextView;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
-
-import javax.imageio.ImageIO;
 
 import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.activity.InsurancceListActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.InsurancceListHaHaActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.InsuranceDetilActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PayActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.QueryInsuranceActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.QueryInsuranceHaHaActivity;
@@ -177,11 +171,7 @@ public class InsuranceTest extends JobTest {
         synchronized (AppTestRunner.SERVER.store()) {
             a.balance = balance;
         }
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, a.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        next(login);
+        loginWithoutHome(a, "pw123456");
         return a;
     }
 
@@ -214,12 +204,6 @@ public class InsuranceTest extends JobTest {
         return list;
     }
 
-    /** The screen started next (waiting for it), taken off the list of started screens. */
-    private static Intent next(Activity activity) {
-        waitFor(() -> started(activity) != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
     /** The view of the query screen's tab (its fragment) of that class. */
     private static View tab(QueryInsuranceHaHaActivity query, Class<?> cls) {
         for (android.support.v4.app.Fragment f : query.getSupportFragmentManager().getFragments()) {
@@ -230,38 +214,10 @@ public class InsuranceTest extends JobTest {
         throw new AssertionError("no tab " + cls);
     }
 
-    /** A small picture in the phone's Pictures folder, where the picker finds it. */
-    private static File picture(String name) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File f = new File(dir, name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
     /** Clicks the picture view and hands the chosen file back as the picker does. */
     private static void pick(Activity activity, int view, File file) {
         click(activity, view);
         Intent picker = next(activity);
-        ArrayList<String> paths = new ArrayList<>();
-        paths.add(file.getAbsolutePath());
-        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths));
-    }
-
-    /** The list once its first page has arrived (its adapter holds the list's header and footer too). */
-    private static ListView waitForRows(Activity activity, int id) {
-        ListView lv = activity.findViewById(id);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
-        return lv;
-    }
-
-    /** The first row as the list shows it. */
-    private static View firstRow(Activity activity, int id) {
-        ListView lv = waitForRows(activity, id);
-        return lv.getAdapter().getView(1, null, lv);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, photos(file));
     }
 }

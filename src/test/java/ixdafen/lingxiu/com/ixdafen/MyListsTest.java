@@ -13,7 +13,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ixdafen.lingxiu.com.ixdafen.view.activity.BuyingDetailsActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyAppointmentActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyCollectionActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyReleaseActivity;
@@ -24,12 +23,8 @@ import ixdafen.lingxiu.com.ixdafen.view.fragment.ReleaseItem2;
 import ixdafen.lingxiu.com.ixdafen.widgets.SimpleViewPagerIndicator;
 import server.Account;
 
-import static ixdafen.lingxiu.com.ixdafen.BuyRequestTest.call;
 import static ixdafen.lingxiu.com.ixdafen.BuyRequestTest.car;
 import static ixdafen.lingxiu.com.ixdafen.BuyRequestTest.page;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.row;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.rows;
-import static ixdafen.lingxiu.com.ixdafen.ReleaseCarTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +49,7 @@ public class MyListsTest extends JobTest {
         collectCar(me, theirs);
         collectRequest(me, theirRequest);
         payBuyersBond(me, theirs);
-        login(me);
+        loginWithoutHome(me, "pw123456");
 
         MyReleaseActivity releases = open(MyReleaseActivity.class, null, Duration.ZERO);
         View cars = page(releases, ReleaseItem1.class);
@@ -84,7 +79,7 @@ public class MyListsTest extends JobTest {
         Account me = account("2", "pw123456");
         Account other = account("2", "pw123456");
         collectRequest(me, buy(other, "奔驰"));
-        login(me);
+        loginWithoutHome(me, "pw123456");
 
         MyCollectionActivity collections = open(MyCollectionActivity.class, null, Duration.ZERO);
         View list = second(collections, CollectionItem2.class);
@@ -105,14 +100,6 @@ public class MyListsTest extends JobTest {
     }
 
     // ---- shared steps
-
-    private void login(Account account) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-    }
 
     /** The screen's second page, shown as its tab is clicked. */
     private static View second(FragmentActivity screen, Class<? extends android.support.v4.app.Fragment> cls) {
@@ -140,11 +127,11 @@ public class MyListsTest extends JobTest {
         v.addProperty("maxPrice", "20");
         v.addProperty("province", "广东");
         v.addProperty("city", "广州市");
-        assertEquals("success", call("buyCarApp", "addBuyCar", v).get("resultCode").getAsString());
+        assertEquals("success", call(a, "buyCarApp", "addBuyCar", v).get("resultCode").getAsString());
         JsonObject mine = new JsonObject();
         mine.addProperty("appraiserId", a.id);
         mine.addProperty("pageNo", "1");
-        return call("buyCarApp", "getMyBuyCarList", mine).getAsJsonObject("result").getAsJsonArray("results")
+        return call(a, "buyCarApp", "getMyBuyCarList", mine).getAsJsonObject("result").getAsJsonArray("results")
                 .get(0).getAsJsonObject().get("id").getAsString();
     }
 
@@ -153,7 +140,7 @@ public class MyListsTest extends JobTest {
         JsonObject v = new JsonObject();
         v.addProperty("appraiserId", a.id);
         v.addProperty("carResourceId", carId);
-        assertEquals("success", call("carCollectionApp", "addCarResourceCollection", v).get("resultCode").getAsString());
+        assertEquals("success", call(a, "carCollectionApp", "addCarResourceCollection", v).get("resultCode").getAsString());
     }
 
     /** As the buy request's details screen collects it. */
@@ -161,7 +148,7 @@ public class MyListsTest extends JobTest {
         JsonObject v = new JsonObject();
         v.addProperty("appraiserId", a.id);
         v.addProperty("buyCarId", buyCarId);
-        assertEquals("success", call("carCollectionApp", "addCarCollection", v).get("resultCode").getAsString());
+        assertEquals("success", call(a, "carCollectionApp", "addCarCollection", v).get("resultCode").getAsString());
     }
 
     /** As the car's details screen and the bond payment screen do: a guaranteed trade, the buyer's bond paid from the balance. */
@@ -169,17 +156,17 @@ public class MyListsTest extends JobTest {
         JsonObject type = new JsonObject();
         type.addProperty("carResourceId", carId);
         type.addProperty("type", "0");
-        assertEquals("success", call("carResourceApp", "transactionType", type).get("resultCode").getAsString());
+        assertEquals("success", call(a, "carResourceApp", "transactionType", type).get("resultCode").getAsString());
         JsonObject order = new JsonObject();
         order.addProperty("flag", "2");
         order.addProperty("userId", a.id);
         order.addProperty("carResourceId", carId);
         order.addProperty("isJianCe", "1");
-        String orderId = call("carResourceApp", "createBondRechargeOrder", order).getAsJsonObject("result")
+        String orderId = call(a, "carResourceApp", "createBondRechargeOrder", order).getAsJsonObject("result")
                 .getAsJsonObject("bondRechargeOrder").get("id").getAsString();
         JsonObject pay = new JsonObject();
         pay.addProperty("orderId", orderId);
         pay.addProperty("userId", a.id);
-        assertEquals("success", call("balancePayApp", "bondRechargeOrderBanlancePay", pay).get("resultCode").getAsString());
+        assertEquals("success", call(a, "balancePayApp", "bondRechargeOrderBanlancePay", pay).get("resultCode").getAsString());
     }
 }

@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.zxing.BinaryBitmap;
@@ -15,13 +14,10 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.NuoCheActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.OwenerActivity;
@@ -52,7 +48,7 @@ public class OwnerCodeTest extends JobTest {
         assertTrue(content, content.startsWith("http://www.appsite.example/inviteRegister/toDownLoadPage.do?value="));
 
         Account appraiser = account("1", "pw");
-        MainActivity main = login(appraiser.tel, "pw");
+        MainActivity main = login(appraiser, "pw");
         tab(main, "我的");
         click(main, R.id.tv_pgs_saoyisao);
         Intent scan = started(main);
@@ -69,32 +65,5 @@ public class OwnerCodeTest extends JobTest {
         image.getPixels(pixels, 0, image.getWidth(), 0, 0, image.getWidth(), image.getHeight());
         RGBLuminanceSource source = new RGBLuminanceSource(image.getWidth(), image.getHeight(), pixels);
         return new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(source))).getText();
-    }
-
-    /** The screen that from started last, checked to be cls, opened. */
-    private <T extends Activity> T opened(Activity from, Class<T> cls) {
-        assertEquals(cls.getName(), started(from).getComponent().getClassName());
-        return open(cls, started(from), Duration.ZERO);
-    }
-
-    /** Logs in through the launcher as a user types it; the home screen it opens. */
-    private MainActivity login(String tel, String passWord) {
-        SpUtils.saveString(RuntimeEnvironment.getApplication(), "pwd", null);
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, tel);
-        type(login, R.id.et_pwd, passWord);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, started(login), Duration.ofSeconds(1));
-    }
-
-    private static void tab(MainActivity main, String title) {
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> true);
     }
 }

@@ -6,11 +6,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 
@@ -21,18 +19,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
-import java.util.Base64;
 
-import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.activity.InsurancceListHaHaActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MarginExplanationActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MarginPayActivity;
@@ -106,7 +96,8 @@ public class PayTest extends JobTest {
         waitFor(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(second.isFinishing());
         assertEquals("5.00", balance(a, null));
-        showMine(main);
+        tab(main, "首页"); // leaving the "mine" tab and coming back to it loads the balance again
+        tab(main, "我的");
         waitFor(() -> "5.00元".equals(text(main, R.id.tv_balance)));
     }
 
@@ -237,45 +228,12 @@ public class PayTest extends JobTest {
         return details;
     }
 
-    /** Logs in as a user would and shows the "mine" tab, its balance loaded. */
-    private MainActivity mine(Account a, String password) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, a.tel);
-        type(login, R.id.et_pwd, password);
-        click(login, R.id.tv_login);
-        MainActivity main = open(MainActivity.class, next(login, MainActivity.class), Duration.ofSeconds(1));
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
-        waitFor(() -> text(main, R.id.tv_balance).endsWith("元"));
-        return main;
-    }
-
     /** The account's balance on the server, after setting it to {@code set} unless that is null. */
     private static String balance(Account a, String set) {
         synchronized (AppTestRunner.SERVER.store()) {
             a.balance = set == null ? a.balance : set;
             return a.balance;
         }
-    }
-
-    /** Waits until the activity has started a screen of that class; its Intent. */
-    private static Intent next(Activity activity, Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            Intent i;
-            while (found[0] == null && (i = shadowOf(activity).getNextStartedActivity()) != null) {
-                found[0] = cls.getName().equals(i.getComponent().getClassName()) ? i : null;
-            }
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
-    /** Leaves the "mine" tab and comes back to it: it loads the balance again. */
-    private static void showMine(MainActivity main) {
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        tabs.getChildAt(0).performClick();
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick();
     }
 
     /** Pays with WeChat: the app asks WeChat (not installed), which answers that the user cancelled. */
@@ -303,8 +261,8 @@ public class PayTest extends JobTest {
     }
 
     /** A VIN insurance query order made as the query screen makes it, and the pay screen its list opens. */
-    private static Intent insurancePay(Account a) throws IOException {
-        JsonObject order = call("vinInsuranceOrderApp", "createVinInsuranceOrder",
+    private static Intent insurancePay(Account a) {
+        JsonObject order = call(a, "vinInsuranceOrderApp", "createVinInsuranceOrder",
                 "{\"userId\":\"" + a.id + "\",\"vin\":\"LSVAU2180N2183294\"}").getAsJsonObject("result");
         return new Intent(RuntimeEnvironment.getApplication(), PayActivity.class).putExtra("flag", "10")
                 .putExtra("isBXVIN", true).putExtra("orderId", order.get("id").getAsString())
@@ -312,34 +270,11 @@ public class PayTest extends JobTest {
     }
 
     /** The release bond order made as releasing a car (OneKeyCarFragment) makes it, and the bond pay screen it opens. */
-    private static Intent bondPay(Account a) throws IOException {
-        JsonObject order = call("carResourceApp", "createBondRechargeOrder", "{\"flag\":\"0\",\"userId\":\"" + a.id + "\"}")
+    private static Intent bondPay(Account a) {
+        JsonObject order = call(a, "carResourceApp", "createBondRechargeOrder", "{\"flag\":\"0\",\"userId\":\"" + a.id + "\"}")
                 .getAsJsonObject("result").getAsJsonObject("bondRechargeOrder");
         return new Intent(RuntimeEnvironment.getApplication(), MarginPayActivity.class)
                 .putExtra("orderId", order.get("id").getAsString()).putExtra("money", order.get("payMoney").getAsDouble())
                 .putExtra("flag", "12").putExtra("isBaoZhengJin", true).putExtra("isOneCar", true);
-    }
-
-    /** One call of the app's protocol to the server replacement, as the signed-in phone makes it. */
-    private static JsonObject call(String serviceName, String method, String json) throws IOException {
-        String value = Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8));
-        String form = "serviceName=" + serviceName + "&method=" + method + "&platform=Android&appFlag=1"
-                + "&deviceIdentify=" + SpUtils.getString(RuntimeEnvironment.getApplication(), "imei")
-                + "&userId=" + SpUtils.getString(RuntimeEnvironment.getApplication(), "id")
-                + "&value=" + URLEncoder.encode(value, "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestRunner.SERVER.port() + "/appHome.do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(Base64.getMimeDecoder().decode(c.getInputStream().readAllBytes()), StandardCharsets.UTF_8);
-        JsonObject o = JsonParser.parseString(answer).getAsJsonObject();
-        assertEquals(answer, "success", o.get("resultCode").getAsString());
-        return o;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

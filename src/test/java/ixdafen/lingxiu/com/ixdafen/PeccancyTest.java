@@ -7,7 +7,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -22,7 +21,6 @@ import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PeccancyDetilActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PeccancyDetilListActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PeccancyListActivity;
@@ -30,7 +28,6 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.QueryPeccancyActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectWeiZhangCityActivity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +42,7 @@ public class PeccancyTest extends JobTest {
 
     @Test
     public void cityAndLicencePictureGiveAListedQueryWithItsViolations() throws IOException {
-        loggedIn();
+        loginWithoutHome(account("2", "pw123456"), "pw123456");
         QueryPeccancyActivity query = open(QueryPeccancyActivity.class, null, Duration.ofMillis(100));
         chooseCity(query, "北京");
         chooseLicencePicture(query);
@@ -56,14 +53,14 @@ public class PeccancyTest extends JobTest {
         assertTrue(query.isFinishing());
 
         PeccancyListActivity list = open(PeccancyListActivity.class, next, Duration.ofMillis(100));
-        View row = firstRow(list);
+        View row = firstRow(list, R.id.lv_weizhang);
         assertEquals("查询城市:北京", text(row, R.id.tv_location));
         assertEquals("已查询", text(row, R.id.tv_state));
         assertTrue(text(row, R.id.tv_chepaihao).matches("车牌号:京A[A-Z][0-9]{4}"));
         ((ListView) list.findViewById(R.id.lv_weizhang)).performItemClick(row, 1, 0);
 
         PeccancyDetilListActivity violations = open(PeccancyDetilListActivity.class, next(list), Duration.ofMillis(100));
-        View violation = firstRow(violations);
+        View violation = firstRow(violations, R.id.lv_weizhang);
         assertTrue(text(violation, R.id.tv_location).startsWith("事发地点:北京"));
         ((ListView) violations.findViewById(R.id.lv_weizhang)).performItemClick(violation, 1, 0);
 
@@ -75,7 +72,7 @@ public class PeccancyTest extends JobTest {
 
     @Test
     public void queryWithoutCityOrPictureShowsTheScreensMessage() {
-        loggedIn();
+        loginWithoutHome(account("2", "pw123456"), "pw123456");
         QueryPeccancyActivity query = open(QueryPeccancyActivity.class, null, Duration.ofMillis(100));
         click(query, R.id.tv_query);
         assertEquals("请选择城市", ShadowToast.getTextOfLatestToast());
@@ -87,15 +84,6 @@ public class PeccancyTest extends JobTest {
     }
 
     // ---- shared steps
-
-    private void loggedIn() {
-        server.Account a = account("2", "pw123456");
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, a.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        next(login);
-    }
 
     /** Opens the city screen from the query screen, taps the first province and the city, and hands the choice back. */
     private void chooseCity(QueryPeccancyActivity query, String city) {
@@ -121,7 +109,7 @@ public class PeccancyTest extends JobTest {
     private void chooseLicencePicture(QueryPeccancyActivity query) throws IOException {
         click(query, R.id.up_pic);
         AlertDialog sheet = ShadowAlertDialog.getLatestAlertDialog();
-        assertTrue(button(sheet.getWindow().getDecorView(), "从相册选取").performClick());
+        assertTrue(find(sheet.getWindow().getDecorView(), "从相册选取").performClick());
         Intent gallery = next(query);
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
         assertTrue(dir.isDirectory() || dir.mkdirs());
@@ -135,39 +123,5 @@ public class PeccancyTest extends JobTest {
         ImageIO.write(new BufferedImage(30, 30, BufferedImage.TYPE_INT_RGB), "png", new File(out.getPath()));
         shadowOf(query).receiveResult(crop, Activity.RESULT_OK, new Intent());
         waitFor(() -> !query.dialog.isShowing());
-    }
-
-    private static View button(View root, String label) {
-        if (root instanceof TextView && label.equals(((TextView) root).getText().toString())) {
-            return root;
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = button(((ViewGroup) root).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** The screen started next (waiting for it), taken off the list of started screens. */
-    private static Intent next(Activity activity) {
-        waitFor(() -> started(activity) != null);
-        return shadowOf(activity).getNextStartedActivity();
-    }
-
-    /** The first row of the screen's list once it has arrived (row 0 of the adapter is the list's header). */
-    private static View firstRow(Activity activity) {
-        ListView lv = activity.findViewById(R.id.lv_weizhang);
-        waitFor(() -> lv.getAdapter() != null && lv.getAdapter().getCount() > 2);
-        View row = lv.getAdapter().getView(1, null, lv);
-        assertNotNull(row);
-        return row;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 }

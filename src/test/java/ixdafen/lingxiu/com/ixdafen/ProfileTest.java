@@ -1,19 +1,11 @@
 package ixdafen.lingxiu.com.ixdafen;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
-import android.widget.LinearLayout;
-import android.widget.TextView;
-
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.Consumer;
 
 import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ModifyNameActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ModifyTelActivity;
@@ -23,7 +15,6 @@ import server.Account;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J6: the profile, opened from the "mine" tab's head image: a new name and a new phone number. */
 public class ProfileTest extends JobTest {
@@ -97,44 +88,8 @@ public class ProfileTest extends JobTest {
 
     /** Logs in, opens the "mine" tab and its head image, which opens the profile. */
     private UserCenterActivity profile(Account account, String password) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, password);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        MainActivity main = open(MainActivity.class, started(login), Duration.ofSeconds(1));
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        assertTrue(tabs.getChildAt(tabs.getChildCount() - 1).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        MainActivity main = mine(account, password);
         click(main, R.id.sdv_image);
-        Intent next = started(main);
-        assertEquals(UserCenterActivity.class.getName(), next.getComponent().getClassName());
-        return open(UserCenterActivity.class, next, Duration.ZERO);
-    }
-
-    /** Clicks {@code view}, works the screen it opens for a result, and hands the result back. */
-    private <T extends Activity> void choose(Activity caller, int view, Class<T> cls, Consumer<T> work) {
-        click(caller, view);
-        Intent request = started(caller);
-        assertEquals(cls.getName(), request.getComponent().getClassName());
-        T screen = open(cls, request, Duration.ZERO);
-        work.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** Asks for a code and reads it from the message the screen shows (the SMS stand-in). */
-    private static String smsCode(Activity screen) {
-        ShadowToast.reset();
-        click(screen, R.id.tv_getcode);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        String msg = ShadowToast.getTextOfLatestToast();
-        assertTrue(msg, msg.startsWith("验证码已发送："));
-        return msg.substring("验证码已发送：".length());
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        return opened(main, UserCenterActivity.class);
     }
 }

@@ -1,10 +1,6 @@
 package ixdafen.lingxiu.com.ixdafen;
 
-import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,12 +12,8 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicInteger;
-import java.util.function.Consumer;
 
 import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.activity.CarRegistActivity;
@@ -43,15 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** J4: registering a person, a dealer (车行) and a dealer's staff from the login screen. */
 public class RegisterTest extends JobTest {
-    private static final AtomicInteger PHONES = new AtomicInteger((int) (System.nanoTime() % 1000000));
-
     @Before
     public void aPhotoOnThePhone() throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "idcard.png"))) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        picture("idcard.png");
     }
 
     @Test
@@ -61,7 +47,7 @@ public class RegisterTest extends JobTest {
         ShopRctActivity shop = register(login);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_chehang).getVisibility());
         click(shop, R.id.tv_xieyi);
-        assertEquals("注册协议", ((TextView) follow(shop, RegistProtocolActivity.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("注册协议", ((TextView) opened(shop, RegistProtocolActivity.class).findViewById(R.id.tv_title)).getText().toString());
 
         fillShop(shop, "王小明", tel);
         type(shop, R.id.et_chehang, "小明车行");
@@ -88,11 +74,11 @@ public class RegisterTest extends JobTest {
         LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
         click(login, R.id.tv_regist);
         clickIn(ShadowDialog.getLatestDialog(), R.id.tv_company);
-        clickIn(ShadowDialog.getLatestDialog(), "尚未注册");
-        CarRegistActivity car = follow(login, CarRegistActivity.class);
+        clickInDialog("尚未注册");
+        CarRegistActivity car = opened(login, CarRegistActivity.class);
         type(car, R.id.et_name, "李老板");
         type(car, R.id.et_phone, boss);
-        type(car, R.id.et_code, smsCode(car, R.id.tv_getcode));
+        type(car, R.id.et_code, smsCode(car));
         type(car, R.id.et_chehang, "西湖好车行");
         type(car, R.id.et, "91330100MA2AAAAA1X");
         choose(car, R.id.tv_city, SelectCityActivity.class, RegisterTest::firstCity);
@@ -110,8 +96,8 @@ public class RegisterTest extends JobTest {
         String staff = newTel();
         click(login, R.id.tv_regist);
         clickIn(ShadowDialog.getLatestDialog(), R.id.tv_company);
-        clickIn(ShadowDialog.getLatestDialog(), "已经注册");
-        ShopRctActivity shop = follow(login, ShopRctActivity.class);
+        clickInDialog("已经注册");
+        ShopRctActivity shop = opened(login, ShopRctActivity.class);
         assertEquals(View.GONE, shop.findViewById(R.id.ll_chehang).getVisibility());
         choose(shop, R.id.ll_chehang1, SelectCheHangActivityHa.class, chooser -> {
             click(chooser, R.id.ll_select_city);
@@ -152,22 +138,18 @@ public class RegisterTest extends JobTest {
         assertNull(AppTestRunner.SERVER.store().accountByTel(tel));
     }
 
-    private static String newTel() {
-        return String.format("138%08d", PHONES.incrementAndGet());
-    }
-
     /** From the login screen's 注册: the choice dialog's 个人注册 opens the person's registration. */
     private ShopRctActivity register(LoginActivity login) {
         click(login, R.id.tv_regist);
         clickIn(ShadowDialog.getLatestDialog(), R.id.tv_personal);
-        return follow(login, ShopRctActivity.class);
+        return opened(login, ShopRctActivity.class);
     }
 
     /** Name, phone with the SMS code, city, both sides of the ID card, the agreement; the code. */
     private String fillShop(ShopRctActivity shop, String name, String tel) {
         type(shop, R.id.et_name, name);
         type(shop, R.id.et_phone, tel);
-        String code = smsCode(shop, R.id.tv_getcode);
+        String code = smsCode(shop);
         type(shop, R.id.et_fkcode, code);
         choose(shop, R.id.ll_city, SelectCityActivity.class, RegisterTest::firstCity);
         for (int view : new int[]{R.id.tv_zhengmian, R.id.tv_fanmian}) {
@@ -176,34 +158,6 @@ public class RegisterTest extends JobTest {
         }
         click(shop, R.id.tv_yiyuedu);
         return code;
-    }
-
-    /** Asks for a code and reads it from the message the screen shows (the SMS stand-in). */
-    private static String smsCode(Activity screen, int button) {
-        ShadowToast.reset();
-        click(screen, button);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
-        String msg = ShadowToast.getTextOfLatestToast();
-        assertTrue(msg, msg.startsWith("验证码已发送："));
-        return msg.substring("验证码已发送：".length());
-    }
-
-    /** The screen that {@code from} started last, opened as the system does. */
-    private <T extends Activity> T follow(Activity from, Class<T> cls) {
-        Intent next = started(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next, Duration.ofMillis(200));
-    }
-
-    /** Clicks {@code view}, works the screen it opens for a result, and hands the result back. */
-    private <T extends Activity> void choose(Activity caller, int view, Class<T> cls, Consumer<T> work) {
-        click(caller, view);
-        Intent request = started(caller);
-        T screen = follow(caller, cls);
-        work.accept(screen);
-        assertTrue(screen.isFinishing());
-        shadowOf(caller).receiveResult(request, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static void firstCity(SelectCityActivity city) {
@@ -215,13 +169,13 @@ public class RegisterTest extends JobTest {
 
     private static void firstPhoto(PhotoPickerActivity picker) {
         View root = picker.findViewById(android.R.id.content);
-        ListView photos = find(root, ListView.class, null);
+        ListView photos = firstOfType(root, ListView.class);
         int at = -1;
         for (int i = 0; i < photos.getCount(); i++) {
             at = String.valueOf(photos.getItemAtPosition(i)).endsWith("idcard.png") ? i : at;
         }
         itemClick(photos, at);
-        assertTrue(find(root, TextView.class, "完成").performClick());
+        assertTrue(find(root, "完成").performClick());
     }
 
     private static void itemClick(ListView list, int position) {
@@ -234,20 +188,14 @@ public class RegisterTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Clicks the view of a dialog that shows {@code text}. */
-    private static void clickIn(Dialog dialog, String text) {
-        assertTrue(find(dialog.getWindow().getDecorView(), TextView.class, text).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The first view of the type under root (showing text, when given). */
-    private static <V extends View> V find(View root, Class<V> cls, String text) {
-        if (cls.isInstance(root) && (text == null || text.equals(((TextView) root).getText().toString()))) {
+    /** The first view of the type under root. */
+    private static <V extends View> V firstOfType(View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
             return cls.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                V found = find(((ViewGroup) root).getChildAt(i), cls, text);
+                V found = firstOfType(((ViewGroup) root).getChildAt(i), cls);
                 if (found != null) {
                     return found;
                 }

@@ -3,13 +3,10 @@ package ixdafen.lingxiu.com.ixdafen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.DatePicker;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -20,18 +17,13 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
-
-import javax.imageio.ImageIO;
 
 import ixdafen.lingxiu.com.ixdafen.bean.CarResouce4Bean;
 import ixdafen.lingxiu.com.ixdafen.view.activity.JGFCActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MarginPayActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyReleaseActivity;
@@ -58,12 +50,12 @@ public class ReleaseCarTest extends JobTest {
 
     @Test
     public void dealerReleasesACarFromTheReleaseTabAndSeesItListed() throws IOException {
-        MainActivity main = home(account("2", "pw123456"));
+        MainActivity main = login(account("2", "pw123456"), "pw123456");
         OneKeyCarFragment page = releasePage(main);
         String models = fillCar(main, page, "广州市", "广东");
         click(page, R.id.tv_regist);
         // no release bond paid yet: the screen offers to pay it
-        clickText(waitForText("不缴纳发布"), "不缴纳发布");
+        clickText(dialogWith("不缴纳发布"), "不缴纳发布");
         waitFor(() -> started(main) != null);
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
         Intent mine = shadowOf(main).getNextStartedActivity();
@@ -81,7 +73,7 @@ public class ReleaseCarTest extends JobTest {
         assertEquals("待交易", text(row, R.id.tv_state));
 
         // the car source tab lists it, with the first photo as the server stored it
-        assertTrue(((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(2).performClick());
+        tab(main, "车源");
         CarResouce4Bean.ResultBean.ResultsBean listed = waitForListed(main, models);
         assertEquals("8.5", listed.getPrice());
         assertTrue(listed.getPicPath(), AppTestRunner.SERVER.store().upload(listed.getPicPath()) != null);
@@ -93,11 +85,11 @@ public class ReleaseCarTest extends JobTest {
         synchronized (AppTestRunner.SERVER.store()) {
             dealer.balance = "800.00";
         }
-        MainActivity main = home(dealer);
+        MainActivity main = login(dealer, "pw123456");
         OneKeyCarFragment page = releasePage(main);
         fillCar(main, page, "南京市", "江苏");
         click(page, R.id.tv_regist);
-        clickText(waitForText("缴纳并发布"), "缴纳并发布");
+        clickText(dialogWith("缴纳并发布"), "缴纳并发布");
         waitFor(() -> started(main) != null);
         Intent pay = shadowOf(main).getNextStartedActivity();
         assertEquals(MarginPayActivity.class.getName(), pay.getComponent().getClassName());
@@ -128,7 +120,7 @@ public class ReleaseCarTest extends JobTest {
 
     @Test
     public void mistakesShowTheMessagesOfTheScreenAndTheServer() throws IOException {
-        MainActivity main = home(account("2", "pw123456"));
+        MainActivity main = login(account("2", "pw123456"), "pw123456");
         OneKeyCarFragment page = releasePage(main);
         click(page, R.id.tv_regist);
         assertEquals("一口价不能为空", ShadowToast.getTextOfLatestToast());
@@ -136,7 +128,7 @@ public class ReleaseCarTest extends JobTest {
         // a city where releasing is not open yet: the server refuses before any photo goes up
         fillCar(main, page, "拉萨市", "西藏");
         click(page, R.id.tv_regist);
-        clickText(waitForText("不缴纳发布"), "不缴纳发布");
+        clickText(dialogWith("不缴纳发布"), "不缴纳发布");
         waitFor(() -> "该城市暂未开通车源发布".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(main));
         assertFalse(page.dialog.isShowing());
@@ -145,13 +137,13 @@ public class ReleaseCarTest extends JobTest {
     @Test
     public void afterAPhotoThatCannotBeReadAReleaseSendsEveryPhoto() throws IOException {
         Account dealer = account("2", "pw123456");
-        MainActivity main = home(dealer);
+        MainActivity main = login(dealer, "pw123456");
         OneKeyCarFragment page = releasePage(main);
         fillCar(main, page, "广州市", "广东");
         click(page, R.id.iv_add_car);
         answer(main, PhotoPickerActivity.class, photos(picture("left.png"), new File(picture("gone.png").getPath() + ".deleted")));
         click(page, R.id.tv_regist);
-        clickText(waitForText("不缴纳发布"), "不缴纳发布");
+        clickText(dialogWith("不缴纳发布"), "不缴纳发布");
         // the unreadable photo stops the upload: the user leaves the waiting dialog and picks again
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertNull(started(main));
@@ -159,15 +151,15 @@ public class ReleaseCarTest extends JobTest {
         click(page, R.id.iv_add_car);
         answer(main, PhotoPickerActivity.class, photos(picture("left.png"), picture("right.png")));
         click(page, R.id.tv_regist);
-        clickText(waitForText("不缴纳发布"), "不缴纳发布");
+        clickText(dialogWith("不缴纳发布"), "不缴纳发布");
         waitFor(() -> started(main) != null);
 
         JsonObject mine = new JsonObject();
         mine.addProperty("appraiserId", dealer.id);
         JsonObject id = new JsonObject();
-        id.addProperty("id", BuyRequestTest.call("carResourceApp", "queryCarResourceByPage", mine)
+        id.addProperty("id", call(dealer, "carResourceApp", "queryCarResourceByPage", mine)
                 .getAsJsonObject("result").getAsJsonArray("results").get(0).getAsJsonObject().get("id").getAsString());
-        assertEquals(2, BuyRequestTest.call("carResourceApp", "getCarResourceById", id)
+        assertEquals(2, call(dealer, "carResourceApp", "getCarResourceById", id)
                 .getAsJsonObject("result").getAsJsonArray("picList").size());
     }
 
@@ -180,7 +172,7 @@ public class ReleaseCarTest extends JobTest {
             member.fkcode = salesman.code;
             member.chehangId = "3";
         }
-        MainActivity main = home(salesman);
+        MainActivity main = login(salesman, "pw123456");
         Fragment01 first = BuyRequestTest.fragment(main, Fragment01.class);
         click(first, R.id.xianqian);
         ReleaseCarActivity release = open(ReleaseCarActivity.class, shadowOf(main).getNextStartedActivity(), Duration.ZERO);
@@ -213,7 +205,7 @@ public class ReleaseCarTest extends JobTest {
         assertEquals("发布成功", ShadowToast.getTextOfLatestToast());
 
         // the car is the member's: his releases list it
-        home(member);
+        login(member, "pw123456");
         MyReleaseActivity releases = open(MyReleaseActivity.class, null, Duration.ZERO);
         ListView lv = BuyRequestTest.page(releases, ReleaseItem1.class).findViewById(R.id.lv);
         waitFor(() -> rows(lv) == 1);
@@ -226,7 +218,7 @@ public class ReleaseCarTest extends JobTest {
         synchronized (AppTestRunner.SERVER.store()) {
             dealer.jiaoGuang = true;
         }
-        MainActivity main = home(dealer);
+        MainActivity main = login(dealer, "pw123456");
         JGFCActivity jgfc = open(JGFCActivity.class, openJiaoGuang(main), Duration.ZERO);
         type(jgfc, R.id.et_price, "6");
         type(jgfc, R.id.et_zdprice, "12.5");
@@ -239,7 +231,7 @@ public class ReleaseCarTest extends JobTest {
         click(jgfc, R.id.ll_carlocation);
         answer(jgfc, SelectCityActivity.class, new Intent().putExtra("city", "苏州市").putExtra("province", "江苏"));
         click(jgfc, R.id.ll_paifan);
-        clickText(waitForText("国五"), "国五");
+        clickText(dialogWith("国五"), "国五");
         type(jgfc, R.id.et_pailiang, "1.8t");
         type(jgfc, R.id.et_mileage, "4");
         date(jgfc, R.id.ll_licensedate, 2020, 3, 15);
@@ -249,7 +241,8 @@ public class ReleaseCarTest extends JobTest {
         click(jgfc, R.id.iv_add_car);
         answer(jgfc, PhotoPickerActivity.class, photos(picture("jg1.png"), picture("jg2.png")));
         click(jgfc, R.id.tv_regist);
-        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast())
+                && String.valueOf(AppTestRunner.SERVER.store().jiaoGuangCars()).contains("\"userId\":\"" + dealer.id + "\""));
 
         List<?> cars = AppTestRunner.SERVER.store().jiaoGuangCars();
         // the server's Gson classes are not the test's: read the car from its JSON text
@@ -268,7 +261,7 @@ public class ReleaseCarTest extends JobTest {
 
     @Test
     public void jiaoGuangIsClosedToADealerWithoutThatBusiness() {
-        MainActivity main = home(account("2", "pw123456"));
+        MainActivity main = login(account("2", "pw123456"), "pw123456");
         tapJiaoGuang(main);
         waitFor(() -> "您尚未开通交广业务".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(main));
@@ -276,22 +269,9 @@ public class ReleaseCarTest extends JobTest {
 
     // ---- shared steps
 
-    /** Signs the account in through the login screen and opens the home tabs it leads to. */
-    private MainActivity home(Account account) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, shadowOf(login).getNextStartedActivity(), Duration.ofMillis(500));
-    }
-
     /** The 发布 tab's first page (发布车源). */
     private OneKeyCarFragment releasePage(MainActivity main) {
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        assertEquals("发布", ((TextView) tabs.getChildAt(3)).getText().toString());
-        assertTrue(tabs.getChildAt(3).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, "发布");
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (f instanceof Fragment08) {
                 for (Fragment page : f.getChildFragmentManager().getFragments()) {
@@ -306,8 +286,7 @@ public class ReleaseCarTest extends JobTest {
 
     /** Taps 交广发车 on the 查询 tab. */
     private static void tapJiaoGuang(MainActivity main) {
-        assertTrue(((LinearLayout) main.findViewById(R.id.ll_tabs)).getChildAt(1).performClick());
-        shadowOf(Looper.getMainLooper()).idle();
+        tab(main, "查询");
         click(BuyRequestTest.fragment(main, Fragment05.class), R.id.jgfc);
     }
 
@@ -365,19 +344,6 @@ public class ReleaseCarTest extends JobTest {
         return found[0];
     }
 
-    /** The rows of a list (without its header and footer). */
-    static int rows(ListView lv) {
-        return lv.getAdapter() == null ? 0 : lv.getAdapter().getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(i + lv.getHeaderViewsCount(), null, lv);
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** Picks that row of the list dialog that shows now (once it shows it). */
     private static void pick(String label) {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -394,34 +360,15 @@ public class ReleaseCarTest extends JobTest {
         throw new AssertionError("no " + label);
     }
 
-    /** The latest dialog once it shows that text. */
-    static Dialog waitForText(String label) {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && find(ShadowDialog.getLatestDialog(), label) != null);
-        return ShadowDialog.getLatestDialog();
-    }
-
-    static void clickText(Dialog dialog, String label) {
-        assertTrue(label, find(dialog, label).performClick());
-    }
-
-    private static void type(Fragment page, int id, String text) {
-        ((TextView) page.getView().findViewById(id)).setText(text);
-    }
-
-    private static void click(Fragment page, int id) {
-        assertTrue(page.getView().findViewById(id).performClick());
-    }
-
     private static void date(Fragment page, int row, int year, int month, int day) {
         date(page.getView().findViewById(row), year, month, day);
     }
 
-    private static void date(Activity screen, int row, int year, int month, int day) {
+    static void date(Activity screen, int row, int year, int month, int day) {
         date(screen.findViewById(row), year, month, day);
     }
 
-    /** Picks the date in the date dialog that the row opens. */
+    /** Picks the date (month 1 to 12) in the date dialog that the row opens. */
     private static void date(View row, int year, int month, int day) {
         assertTrue(row.performClick());
         android.support.v7.app.AlertDialog dialog = (android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -435,41 +382,5 @@ public class ReleaseCarTest extends JobTest {
         assertEquals(chooser.getName(), started.getComponent().getClassName());
         shadowOf(host).receiveResult(started, Activity.RESULT_OK, data);
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static Intent photos(File... files) {
-        ArrayList<String> paths = new ArrayList<>();
-        for (File f : files) {
-            paths.add(f.getAbsolutePath());
-        }
-        return new Intent().putStringArrayListExtra("SELECTED_PHOTOS", paths);
-    }
-
-    /** A small picture in the phone's Pictures folder, where the picker finds it. */
-    private static File picture(String name) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        File f = new File(dir, name);
-        ImageIO.write(new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB), "png", f);
-        return f;
-    }
-
-    private static View find(Dialog dialog, String label) {
-        return find(dialog.getWindow().getDecorView(), label);
-    }
-
-    private static View find(View view, String label) {
-        if (view instanceof TextView && label.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), label);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -72,7 +72,7 @@ public class ReportTest extends Appraisers {
         ListView done = page(main, DONE);
         View report = waitForRow(done, order);
         assertTrue(report.findViewById(R.id.look_report).performClick());
-        WebView web = next(main, WebView.class);
+        WebView web = opened(main, WebView.class);
         String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         String page = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build())
                 .execute().body().string();
@@ -105,7 +105,7 @@ public class ReportTest extends Appraisers {
         assertEquals("检测手续费以车辆所在城市的标准收取", text(page.findViewById(R.id.tv_shouxufei)));
 
         assertTrue(categories.performItemClick(engine, 3, 0));
-        CheckUpActivity checkUp = next(report, CheckUpActivity.class);
+        CheckUpActivity checkUp = opened(report, CheckUpActivity.class);
         ExpandableListView parts = checkUp.findViewById(R.id.listView);
         waitFor(() -> parts.getExpandableListAdapter().getGroupCount() == 5);
         View motor = parts.getExpandableListAdapter().getChildView(3, 0, false, null, parts);
@@ -115,7 +115,7 @@ public class ReportTest extends Appraisers {
         assertEquals("正常", text(gearbox.findViewById(R.id.tv_state)));
 
         assertTrue(page.findViewById(R.id.tv_shuoming).performClick());
-        AppraiseExplainActivity explain = next(report, AppraiseExplainActivity.class);
+        AppraiseExplainActivity explain = opened(report, AppraiseExplainActivity.class);
         assertTrue(text(explain.findViewById(R.id.tv_shuoming)).contains("交易完成后从保证金中扣除"));
     }
 

@@ -1,11 +1,9 @@
 package ixdafen.lingxiu.com.ixdafen;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -43,14 +41,16 @@ public class SettingsTest extends JobTest {
         waitFor(() -> "88.50元".equals(text(main, R.id.tv_balance)));
         waitFor(() -> "500.00元".equals(text(main, R.id.tv_bzj_balance)));
 
-        MoreSettingsActivity settings = next(main, R.id.tv_shanhu_gengduo, MoreSettingsActivity.class);
+        click(main, R.id.tv_shanhu_gengduo);
+        MoreSettingsActivity settings = opened(main, MoreSettingsActivity.class);
         waitFor(() -> "暂无更新".equals(text(settings, R.id.tv_updata)));
         File cached = new File(settings.getCacheDir(), "glide/old.bin");
         assertTrue(cached.getParentFile().mkdirs() && cached.createNewFile());
         click(settings, R.id.clear_cache);
         assertFalse(cached.exists());
 
-        AboutActivity about = next(settings, R.id.about, AboutActivity.class);
+        click(settings, R.id.about);
+        AboutActivity about = opened(settings, AboutActivity.class);
         waitFor(() -> "联系电话：400-800-6688".equals(text(about, R.id.tv_phone)));
         click(about, R.id.tv_phone);
         assertEquals(Intent.ACTION_DIAL, started(about).getAction());
@@ -61,8 +61,10 @@ public class SettingsTest extends JobTest {
     public void helpCenterListsSearchesAndOpensAnAnswer() {
         Account account = account("2", "st-pass2");
         MainActivity main = mine(account, "st-pass2");
-        MoreSettingsActivity settings = next(main, R.id.tv_shanhu_gengduo, MoreSettingsActivity.class);
-        HelpActivity help = next(settings, R.id.help_center, HelpActivity.class);
+        click(main, R.id.tv_shanhu_gengduo);
+        MoreSettingsActivity settings = opened(main, MoreSettingsActivity.class);
+        click(settings, R.id.help_center);
+        HelpActivity help = opened(settings, HelpActivity.class);
         ListView list = help.findViewById(R.id.lv_hudong);
         waitFor(() -> list.getAdapter().getCount() == 5);
 
@@ -103,7 +105,8 @@ public class SettingsTest extends JobTest {
         Account account = account("2", "st-pass4");
         MainActivity main = mine(account, "st-pass4");
         AppTestRunner.SERVER.store().signIn(account, "another-phone");
-        MoreSettingsActivity settings = next(main, R.id.tv_shanhu_gengduo, MoreSettingsActivity.class);
+        click(main, R.id.tv_shanhu_gengduo);
+        MoreSettingsActivity settings = opened(main, MoreSettingsActivity.class);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
 
         android.app.AlertDialog notice = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
@@ -112,33 +115,5 @@ public class SettingsTest extends JobTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), started(settings).getComponent().getClassName());
         assertEquals("", SpUtils.getString(settings, "id"));
-    }
-
-    /** Logs in with the account and opens the "mine" tab of the home screen. */
-    private MainActivity mine(Account account, String password) {
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, password);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        MainActivity main = open(MainActivity.class, started(login), Duration.ofSeconds(1));
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        TextView mine = (TextView) tabs.getChildAt(tabs.getChildCount() - 1);
-        assertEquals("我的", mine.getText().toString());
-        assertTrue(mine.performClick());
-        shadowOf(Looper.getMainLooper()).idle();
-        return main;
-    }
-
-    /** Clicks a view and opens the screen that it starts. */
-    private <T extends Activity> T next(Activity from, int view, Class<T> cls) {
-        click(from, view);
-        Intent next = started(from);
-        assertEquals(cls.getName(), next.getComponent().getClassName());
-        return open(cls, next, Duration.ZERO);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 }

@@ -1,38 +1,22 @@
 package ixdafen.lingxiu.com.ixdafen;
 
-import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.HeaderViewListAdapter;
 import android.widget.LinearLayout;
-import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 
-import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.activity.AddEmployeeActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.AddUserListActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.AddXiaoShouActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.InviteActivity;
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyInviteRecordActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.XiaoShouListActivity;
@@ -52,7 +36,7 @@ public class StaffTest extends JobTest {
     @Test
     public void franchiseeAddsAnEmployeeWhoSeesTheTradeInHisCharge() throws IOException {
         Account boss = account("4", "boss-pw");
-        MainActivity main = login(boss.tel, "boss-pw");
+        MainActivity main = login(boss, "boss-pw");
         tab(main, "我的");
         click(main, R.id.tv_jms_addstaff);
         AddEmployeeActivity add = opened(main, AddEmployeeActivity.class);
@@ -71,7 +55,7 @@ public class StaffTest extends JobTest {
 
         Account seller = account("2", "s");
         tradeInChargeOf(boss, staff, seller, account("2", "b"));
-        MainActivity home = login(tel, tel.substring(5));
+        MainActivity home = login(staff, tel.substring(5));
         assertEquals("我的接单", ((TextView) ((LinearLayout) home.findViewById(R.id.ll_tabs)).getChildAt(0)).getText().toString());
         ListView jobs = home.findViewById(R.id.lv_receiving);
         waitFor(() -> row(jobs, 0) != null);
@@ -83,7 +67,7 @@ public class StaffTest extends JobTest {
     @Test
     public void salesManagerApplicationWaitsForReviewInTheList() {
         Account salesman = account("0", "pw");
-        login(salesman.tel, "pw");
+        login(salesman, "pw");
         // Fragment04's ll_addxiaoshou and ll_xiaoshoulist open these; no home tab shows Fragment04
         AddXiaoShouActivity apply = open(AddXiaoShouActivity.class, null, Duration.ZERO);
         String tel = newTel();
@@ -91,9 +75,7 @@ public class StaffTest extends JobTest {
         type(apply, R.id.et_phone, tel);
         click(apply, R.id.tv_regist);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
-        click(apply, R.id.tv_getcode);
-        waitFor(() -> ShadowToast.getTextOfLatestToast().startsWith("验证码已发送："));
-        type(apply, R.id.et_code, ShadowToast.getTextOfLatestToast().substring("验证码已发送：".length()));
+        type(apply, R.id.et_code, smsCode(apply));
         click(apply, R.id.tv_regist);
         waitFor(apply::isFinishing);
         assertEquals("申请已提交，等待审核", ShadowToast.getTextOfLatestToast());
@@ -115,7 +97,7 @@ public class StaffTest extends JobTest {
         merchant.fkcode = salesman.code;
         merchant.chehangId = "2";
         account("2", "other");
-        MainActivity main = login(salesman.tel, "pw");
+        MainActivity main = login(salesman, "pw");
         tab(main, "我的");
         click(main, R.id.tv_yaoqinjilu);
         MyInviteRecordActivity records = opened(main, MyInviteRecordActivity.class);
@@ -138,7 +120,7 @@ public class StaffTest extends JobTest {
     @Test
     public void inviteShowsTheUsersPageAndSharesItsLink() {
         Account salesman = account("0", "pw");
-        MainActivity main = login(salesman.tel, "pw");
+        MainActivity main = login(salesman, "pw");
         tab(main, "我的");
         click(main, R.id.tv_erweima2);
         InviteActivity invite = opened(main, InviteActivity.class);
@@ -154,90 +136,36 @@ public class StaffTest extends JobTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
-    /** The screen that from started last, checked to be cls, opened. */
-    private <T extends Activity> T opened(Activity from, Class<T> cls) {
-        assertEquals(cls.getName(), started(from).getComponent().getClassName());
-        return open(cls, started(from), Duration.ZERO);
-    }
-
-    /** Logs in through the launcher as a user types it; the home screen it opens. */
-    private MainActivity login(String tel, String passWord) {
-        SpUtils.saveString(RuntimeEnvironment.getApplication(), "pwd", null);
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, tel);
-        type(login, R.id.et_pwd, passWord);
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        return open(MainActivity.class, started(login), Duration.ofSeconds(1));
-    }
-
-    private static void tab(MainActivity main, String title) {
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        for (int i = 0; i < tabs.getChildCount(); i++) {
-            if (title.contentEquals(((TextView) tabs.getChildAt(i)).getText())) {
-                tabs.getChildAt(i).performClick();
-            }
-        }
-        waitFor(() -> true);
-    }
-
-    private static String newTel() {
-        return String.format("137%08d", (System.nanoTime() / 1000) % 100000000);
-    }
-
-    /** Row i of a list as its adapter draws it, or null when there are fewer rows. */
-    private static View row(ListView lv, int i) {
-        ListAdapter a = lv.getAdapter();
-        a = a instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) a).getWrappedAdapter() : a;
-        return a != null && a.getCount() > i ? a.getView(i, null, lv) : null;
-    }
-
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /**
      * Set-up that other jobs' screens make (J10, J15): a commissioned trade between seller and
      * buyer, both bonds paid, the contract signed, boss the franchisee of both sides, who puts
-     * the buyer's side in the charge of staff.
+     * the buyer's side in the charge of staff. The car's id.
      */
-    private static void tradeInChargeOf(Account boss, Account staff, Account seller, Account buyer) throws IOException {
+    static String tradeInChargeOf(Account boss, Account staff, Account seller, Account buyer) {
         seller.balance = "5000.00";
         buyer.balance = "5000.00";
-        String car = call(buyer, "carResourceApp.carResourceTransaction", "{buyerId:'%s', appraiserId:'%s', type:'1', price:'12',"
-                + " brand:'大众', city:'杭州', mileage:'3', licenseTime:'2019-05-01', chuChangTime:'2019-01-01',"
-                + " normalPicArray:['upload/car.jpg']}", buyer.id, seller.id).get("id").getAsString();
+        String car = call(buyer, "carResourceApp", "carResourceTransaction", String.format("{buyerId:'%s', appraiserId:'%s',"
+                + " type:'1', price:'12', brand:'大众', city:'杭州', mileage:'3', licenseTime:'2019-05-01',"
+                + " chuChangTime:'2019-01-01', normalPicArray:['upload/car.jpg']}", buyer.id, seller.id))
+                .getAsJsonObject("result").get("id").getAsString();
         for (Account payer : new Account[]{buyer, seller}) {
-            String order = call(payer, "carResourceApp.createBondRechargeOrder", "{flag:'%s', userId:'%s', carResourceId:'%s'}",
-                    payer == buyer ? "2" : "3", payer.id, car).getAsJsonObject("bondRechargeOrder").get("id").getAsString();
-            call(payer, "balancePayApp.bondRechargeOrderBanlancePay", "{orderId:'%s', userId:'%s'}", order, payer.id);
+            String order = call(payer, "carResourceApp", "createBondRechargeOrder", String.format("{flag:'%s', userId:'%s',"
+                    + " carResourceId:'%s'}", payer == buyer ? "2" : "3", payer.id, car))
+                    .getAsJsonObject("result").getAsJsonObject("bondRechargeOrder").get("id").getAsString();
+            call(payer, "balancePayApp", "bondRechargeOrderBanlancePay", String.format("{orderId:'%s', userId:'%s'}", order, payer.id));
         }
-        String flow = call(seller, "carResourceApp.getCarResourceById", "{id:'%s'}", car).get("carTradeFlowId").getAsString();
+        String flow = call(seller, "carResourceApp", "getCarResourceById", String.format("{id:'%s'}", car))
+                .getAsJsonObject("result").get("carTradeFlowId").getAsString();
         for (Account party : new Account[]{seller, buyer}) {
-            call(party, "contractMsgApp.signContract", "{contractId:'%s', type:'%s', userId:'%s', signPic:'upload/sign.png'}",
-                    flow, party == seller ? "0" : "1", party.id);
+            call(party, "contractMsgApp", "signContract", String.format("{contractId:'%s', type:'%s', userId:'%s',"
+                    + " signPic:'upload/sign.png'}", flow, party == seller ? "0" : "1", party.id));
         }
         for (Account party : new Account[]{seller, buyer}) {
-            call(party, "carTradeFlowApp.chooseAllAlliance", "{userId:'%s', allianceId:'%s', flowId:'%s'}", party.id, boss.id, flow);
+            call(party, "carTradeFlowApp", "chooseAllAlliance", String.format("{userId:'%s', allianceId:'%s', flowId:'%s'}",
+                    party.id, boss.id, flow));
         }
-        call(boss, "carTradeFlowApp.chooseCharger", "{carTradeId:'%s', chargerId:'%s', userId:'%s'}", flow, staff.id, boss.id);
-    }
-
-    /** One protocol call of that user to the server replacement (value: lenient JSON, formatted with args); its result. */
-    private static JsonObject call(Account user, String call, String value, Object... args) throws IOException {
-        String json = JsonParser.parseString(String.format(value, args)).toString();
-        String form = "serviceName=" + call.split("\\.")[0] + "&method=" + call.split("\\.")[1] + "&platform=Android&appFlag=1"
-                + "&deviceIdentify=860000000000001&userId=" + user.id + "&value="
-                + URLEncoder.encode(Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8)), "UTF-8");
-        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + AppTestRunner.SERVER.port() + "/appHome.do").openConnection();
-        c.setDoOutput(true);
-        c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = c.getOutputStream()) {
-            out.write(form.getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(c.getInputStream().readAllBytes()),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
-        return answer.has("result") && answer.get("result").isJsonObject() ? answer.getAsJsonObject("result") : new JsonObject();
+        call(boss, "carTradeFlowApp", "chooseCharger", String.format("{carTradeId:'%s', chargerId:'%s', userId:'%s'}",
+                flow, staff.id, boss.id));
+        return car;
     }
 }

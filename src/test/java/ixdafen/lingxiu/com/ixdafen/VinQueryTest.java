@@ -3,37 +3,24 @@ package ixdafen.lingxiu.com.ixdafen;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.xys.libzxing.zxing.activity.CaptureActivity;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URI;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.Base64;
 
-import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PayActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.QueryListActivity;
@@ -42,8 +29,6 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.QueryVINActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.QueryVINActivityHaHa;
 import ixdafen.lingxiu.com.ixdafen.view.activity.VINDetileActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.VINMessageDetilActivity;
-import me.iwf.photopicker.PhotoPickerActivity;
-import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -63,16 +48,16 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void dealerQueriesAVinPaysFromTheBalanceAndSeesTheRecordAndReport() {
-        Account dealer = login("2", "100.00", 0);
+        Account dealer = loggedIn("2", "100.00", 0);
         QueryVINActivity query = queryVin(FOUND);
         waitFor(() -> dialogShows("需要缴纳查询费用"));
-        assertNotNull(dialogView("￥ 30.00元", false));
+        assertNotNull(dialogView("￥ 30.00元"));
         clickInDialog("确定");
         waitFor(() -> started(query) != null);
 
         assertEquals("vin查询订单创建成功", ShadowToast.getTextOfLatestToast());
         assertEquals("70.00", dealer.balance);
-        View row = firstRecord(open(QueryRecordActivity.class, started(query), Duration.ZERO));
+        View row = firstRow(open(QueryRecordActivity.class, started(query), Duration.ZERO), R.id.lv);
         assertEquals("VIN: " + FOUND, text(row, R.id.tv_location));
         assertEquals("上汽通用2017款", text(row, R.id.tv_brand));
         assertEquals("订单状态: 支付成功", text(row, R.id.tv_paymoney));
@@ -91,7 +76,7 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void anEmptyOrMalformedVinShowsTheCodesMessage() {
-        login("2", "100.00", 0);
+        loggedIn("2", "100.00", 0);
         // A dealer's tab 查询 (Fragment05): vin_scanner opens QueryVINActivity.
         QueryVINActivity query = open(QueryVINActivity.class, null, Duration.ofSeconds(1));
         click(query, R.id.tv_query);
@@ -104,22 +89,22 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void aFreeTimeMakesTheQueryFree() {
-        Account dealer = login("2", "0.00", 1);
+        Account dealer = loggedIn("2", "0.00", 1);
         QueryVINActivity query = queryVin(FOUND);
         waitFor(() -> dialogShows("温馨提示"));
-        assertNotNull(dialogView("本次免费(剩余1次)", false));
+        assertNotNull(dialogView("本次免费(剩余1次)"));
         clickInDialog("确定");
         waitFor(() -> started(query) != null);
 
         assertEquals(0, dealer.freeTimes);
         assertEquals("0.00", dealer.balance);
-        View row = firstRecord(open(QueryRecordActivity.class, started(query), Duration.ZERO));
+        View row = firstRow(open(QueryRecordActivity.class, started(query), Duration.ZERO), R.id.lv);
         assertEquals("订单状态: 无需支付", text(row, R.id.tv_paymoney));
     }
 
     @Test
     public void aVinPhotoAndFourPicturesLeaveOnlyTheViolationQueryToPay() throws IOException {
-        Account dealer = login("2", "100.00", 0);
+        Account dealer = loggedIn("2", "100.00", 0);
         // A dealer's tab 查询 (Fragment05): vin_scanner opens QueryVINActivity.
         QueryVINActivity query = open(QueryVINActivity.class, null, Duration.ofSeconds(1));
         click(query, R.id.ll_weizhangchaxun);
@@ -133,19 +118,19 @@ public class VinQueryTest extends JobTest {
         click(query, R.id.ll_weizhangchaxun);
         click(query, R.id.tv_query);
         waitFor(() -> dialogShows("需要缴纳查询费用"));
-        assertNotNull(dialogView("￥ 10.00元", false));
+        assertNotNull(dialogView("￥ 10.00元"));
         clickInDialog("确定");
         waitFor(() -> started(query) != null);
 
         assertEquals("90.00", dealer.balance);
-        View row = firstRecord(open(QueryRecordActivity.class, started(query), Duration.ZERO));
+        View row = firstRow(open(QueryRecordActivity.class, started(query), Duration.ZERO), R.id.lv);
         assertEquals("VIN: 暂未查询", text(row, R.id.tv_location));
         assertEquals("查询失败", text(row, R.id.tv_weizhang_state));
     }
 
     @Test
     public void aTooLowBalanceRefusesThePaymentUntilTheRecordIsPaidLater() {
-        Account dealer = login("2", "10.00", 0);
+        Account dealer = loggedIn("2", "10.00", 0);
         QueryVINActivity query = queryVin(FOUND);
         waitFor(() -> dialogShows("需要缴纳查询费用"));
         clickInDialog("确定");
@@ -154,7 +139,7 @@ public class VinQueryTest extends JobTest {
         assertNull(started(query));
 
         // A dealer's tab 查询 (Fragment05): wodejiedan opens QueryRecordActivity.
-        View row = firstRecord(open(QueryRecordActivity.class, null, Duration.ZERO));
+        View row = firstRow(open(QueryRecordActivity.class, null, Duration.ZERO), R.id.lv);
         assertEquals("订单状态: 未支付", text(row, R.id.tv_paymoney));
         synchronized (AppTestRunner.SERVER.store()) {
             dealer.balance = "50.00"; // recharged meanwhile
@@ -169,18 +154,18 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void aFailedQueryShowsItsReasonAndIsRefundedOnce() {
-        Account dealer = login("2", "100.00", 0);
+        Account dealer = loggedIn("2", "100.00", 0);
         QueryVINActivity query = queryVin(NOT_FOUND);
         waitFor(() -> dialogShows("需要缴纳查询费用"));
         clickInDialog("确定");
         waitFor(() -> started(query) != null);
         assertEquals("70.00", dealer.balance);
 
-        View row = firstRecord(open(QueryRecordActivity.class, started(query), Duration.ZERO));
+        View row = firstRow(open(QueryRecordActivity.class, started(query), Duration.ZERO), R.id.lv);
         assertEquals("查询失败", text(row, R.id.tv_weibao_state));
         assertEquals(View.GONE, row.findViewById(R.id.look_detil).getVisibility());
         row.findViewById(R.id.ll).performClick();
-        assertNotNull(dialogView("维保查询：车架号校验位不符，未查询到该车辆", false));
+        assertNotNull(dialogView("维保查询：车架号校验位不符，未查询到该车辆"));
         clickInDialog("关闭");
 
         assertEquals(View.VISIBLE, row.findViewById(R.id.tv_tuikuan).getVisibility());
@@ -189,14 +174,14 @@ public class VinQueryTest extends JobTest {
         waitFor(() -> "退款成功，退回30.00元".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("100.00", dealer.balance);
         assertTrue(((Activity) row.getContext()).isFinishing());
-        View again = firstRecord(open(QueryRecordActivity.class, null, Duration.ZERO));
+        View again = firstRow(open(QueryRecordActivity.class, null, Duration.ZERO), R.id.lv);
         assertEquals("订单状态: 已退款", text(again, R.id.tv_paymoney));
         assertEquals(View.GONE, again.findViewById(R.id.tv_tuikuan).getVisibility());
     }
 
     @Test
     public void salesmanMakesTheQrCodeOfAPaidQueryAndDeletesItFromTheList() {
-        Account salesman = login("0", "100.00", 0);
+        Account salesman = loggedIn("0", "100.00", 0);
         paidQuery(salesman, FOUND);
         // A salesman's tab 首页 (Fragment01): assess opens QueryListActivity.
         QueryListActivity list = open(QueryListActivity.class, null, Duration.ZERO);
@@ -220,11 +205,10 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void scanningAReportsQrCodeOpensTheReport() {
-        Account dealer = login("2", "100.00", 0);
+        Account dealer = loggedIn("2", "100.00", 0);
         String orderId = paidQuery(dealer, FOUND);
         MainActivity main = open(MainActivity.class, null, Duration.ofSeconds(1));
-        LinearLayout tabs = main.findViewById(R.id.ll_tabs);
-        tabs.getChildAt(tabs.getChildCount() - 1).performClick(); // 我的 (Fragment10)
+        tab(main, "我的"); // Fragment10
         waitFor(() -> main.findViewById(R.id.tv_saoyisao) != null);
         click(main, R.id.tv_saoyisao);
         Intent scan = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -245,7 +229,7 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void theMaintenanceReportListsTheCarsRecords() {
-        Account dealer = login("2", "100.00", 0);
+        Account dealer = loggedIn("2", "100.00", 0);
         String orderId = paidQuery(dealer, FOUND);
         // Nothing in the app opens VINMessageDetilActivity: it is opened here with the order it reads.
         VINMessageDetilActivity report = open(VINMessageDetilActivity.class,
@@ -260,7 +244,7 @@ public class VinQueryTest extends JobTest {
 
     @Test
     public void theRecordQueryScreenPaysOnThePayScreenAndCloses() {
-        Account dealer = login("2", "100.00", 0);
+        Account dealer = loggedIn("2", "100.00", 0);
         // Nothing in the app opens QueryVINActivityHaHa (记录查询): it is opened here on its own.
         QueryVINActivityHaHa query = open(QueryVINActivityHaHa.class, null, Duration.ofSeconds(1));
         TextView explain = query.findViewById(R.id.tv_shuoming);
@@ -283,17 +267,11 @@ public class VinQueryTest extends JobTest {
     }
 
     /** A new account of that type, balance and free times, signed in through the login screen. */
-    private Account login(String type, String balance, int freeTimes) {
+    private Account loggedIn(String type, String balance, int freeTimes) {
         Account account = account(type, "pw123456");
         account.balance = balance;
         account.freeTimes = freeTimes;
-        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
-        type(login, R.id.et_phone, account.tel);
-        type(login, R.id.et_pwd, "pw123456");
-        click(login, R.id.tv_login);
-        waitFor(() -> started(login) != null);
-        shadowOf(login).getNextStartedActivity(); // MainActivity: the entry screen is opened directly
-        shadowOf(login).getNextStartedActivityForResult();
+        loginWithoutHome(account, "pw123456"); // the entry screens are opened directly
         return account;
     }
 
@@ -306,47 +284,12 @@ public class VinQueryTest extends JobTest {
         return query;
     }
 
-    /** That many new pictures in the phone's Pictures folder, all ticked in the picker stand-in that the screen opened. */
-    private static void pickPictures(Activity screen, int count) throws IOException {
-        File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
-        for (File old : dir.isDirectory() ? dir.listFiles() : new File[0]) {
-            assertTrue(old.delete());
-        }
-        assertTrue(dir.isDirectory() || dir.mkdirs());
-        for (int i = 0; i < count; i++) {
-            Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.rgb(60 * i, 80, 120));
-            try (OutputStream out = new FileOutputStream(new File(dir, "car" + i + ".png"))) {
-                bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-            }
-        }
-        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
-        shadowOf(screen).getNextStartedActivity();
-        PhotoPickerActivity picker = Robolectric.buildActivity(PhotoPickerActivity.class, request).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) picker.findViewById(android.R.id.content)).getChildAt(0);
-        for (int i = 0; i < count; i++) {
-            ((ListView) root.getChildAt(1)).performItemClick(null, i, i);
-        }
-        root.getChildAt(0).performClick();
-        shadowOf(screen).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
     /** A VIN query of that user, paid from the balance, made through the server's own calls. */
-    private static String paidQuery(Account a, String vin) {
+    static String paidQuery(Account a, String vin) {
         String id = call(a, "chaShopOrderApp", "createChaShopVinOrder", "{\"vin\":\"" + vin + "\",\"appraiserId\":\"" + a.id + "\"}")
                 .getAsJsonObject("result").get("id").getAsString();
         call(a, "balancePayApp", "chaShopOrderBanlancePay", "{\"orderId\":\"" + id + "\",\"userId\":\"" + a.id + "\"}");
         return id;
-    }
-
-    private static JsonObject call(Account a, String serviceName, String method, String json) {
-        FormBody form = new FormBody.Builder().add("serviceName", serviceName).add("method", method)
-                .add("platform", "Android").add("appFlag", "1").add("deviceIdentify", "860000000000001").add("userId", a.id)
-                .add("value", Base64.getEncoder().encodeToString(json.getBytes(StandardCharsets.UTF_8))).build();
-        String body = http(new Request.Builder().url(System.getProperty("ixdafen.server") + "/appHome.do").post(form).build());
-        JsonObject answer = JsonParser.parseString(new String(Base64.getMimeDecoder().decode(body), StandardCharsets.UTF_8)).getAsJsonObject();
-        assertEquals(answer.toString(), "success", answer.get("resultCode").getAsString());
-        return answer;
     }
 
     private static String http(Request request) {
@@ -358,47 +301,12 @@ public class VinQueryTest extends JobTest {
         }
     }
 
-    /** The first row of the records screen once they have arrived. */
-    private static View firstRecord(QueryRecordActivity records) {
-        ListView lv = records.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter().getCount() > 2);
-        return row(lv, 0);
-    }
-
     private static boolean dialogShows(String title) {
         Dialog d = ShadowDialog.getLatestDialog();
-        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), title, false) != null;
+        return d != null && d.isShowing() && find(d.getWindow().getDecorView(), title) != null;
     }
 
-    private static View dialogView(String text, boolean clickable) {
-        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text, clickable);
-    }
-
-    /** Clicks the button of that label in the dialog shown last. */
-    private static void clickInDialog(String label) {
-        View button = dialogView(label, true);
-        assertTrue(label, button != null && button.performClick());
-        waitFor(() -> true);
-    }
-
-    private static View find(View v, String text, boolean clickable) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && (!clickable || v.hasOnClickListeners())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = find(((ViewGroup) v).getChildAt(i), text, clickable);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    private static View row(ListView lv, int i) {
-        return lv.getAdapter().getView(lv.getHeaderViewsCount() + i, null, lv);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+    private static View dialogView(String text) {
+        return find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
     }
 }
