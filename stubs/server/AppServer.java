@@ -392,7 +392,8 @@ public final class AppServer {
         send(ex, 200, "application/json;charset=utf-8", gson.toJson(o).getBytes(StandardCharsets.UTF_8));
     }
 
-    private static String digest(String s) {
+    /** The SHA-256 of s, in hex. */
+    static String digest(String s) {
         try {
             StringBuilder sb = new StringBuilder();
             for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {

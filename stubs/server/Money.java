@@ -6,8 +6,6 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
-import java.security.NoSuchAlgorithmException;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.HashMap;
@@ -379,7 +377,7 @@ final class Money {
         }
         String content = "out_trade_no=" + p.flag + "_" + p.id + "&total_amount=" + Pages.text(p.amount) + "&subject=order" + p.id;
         JsonObject o = new JsonObject();
-        o.addProperty("orderStr", content + "&sign=" + digest(content));
+        o.addProperty("orderStr", content + "&sign=" + AppServer.digest(content));
         return Answer.ok(o);
     }
 
@@ -392,23 +390,11 @@ final class Money {
         JsonObject o = new JsonObject();
         o.addProperty("appid", "wx0000000000000000");
         o.addProperty("partnerid", "1000000000");
-        o.addProperty("prepayid", "wx" + digest(p.flag + "_" + p.id).substring(0, 30));
+        o.addProperty("prepayid", "wx" + AppServer.digest(p.flag + "_" + p.id).substring(0, 30));
         o.addProperty("packageX", "Sign=WXPay");
         o.addProperty("noncestr", UUID.randomUUID().toString().replace("-", ""));
         o.addProperty("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
-        o.addProperty("sign", digest(o.toString()).substring(0, 32).toUpperCase());
+        o.addProperty("sign", AppServer.digest(o.toString()).substring(0, 32).toUpperCase());
         return Answer.ok(o);
-    }
-
-    private static String digest(String s) {
-        try {
-            StringBuilder sb = new StringBuilder();
-            for (byte b : MessageDigest.getInstance("SHA-256").digest(s.getBytes(StandardCharsets.UTF_8))) {
-                sb.append(String.format("%02x", b));
-            }
-            return sb.toString();
-        } catch (NoSuchAlgorithmException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
