@@ -37,10 +37,11 @@ import java.util.concurrent.Executors;
  * <li>POST /fileUpload/*.do: multipart files; each is kept under a new path "upload/UUID.ext" and
  * the answer is the JSON array of those paths (not Base64), e.g. ["upload/....png"]; [] when the
  * post holds no file (the VIN query posts its optional pictures even when there are none).</li>
- * <li>GET .../a/b.do?id=X: the report page of the handler "page a/b.do" (its result, HTML), e.g. the
- * VIN report chaResultAction/toResultPage.do that the report screen's web view loads, and an inspection
- * report chaUserOrderResultAction/toChaUserOrderResult.do.</li>
- * <li>GET /upload/...: a kept file; any other unknown GET is 404.</li>
+ * <li>GET .../a/b.do?id=X: the page of the handler "page a/b.do" (its result, HTML) that a web view of
+ * the app loads, e.g. the VIN report chaResultAction/toResultPage.do, an inspection report
+ * chaUserOrderResultAction/toChaUserOrderResult.do, a VIN insurance result, an invite page, a trade's
+ * contract, and the fixed pages of data.json's "pages" (agreements).</li>
+ * <li>GET /upload/...: a kept file (and data.json's "files": the home banners); any other unknown GET is 404.</li>
  * <li>GET /sns/oauth2/access_token?code=C: the WeChat sign-in stand-in, an openid derived from C.</li>
  * <li>POST .../carBusiness/getBusinessListDataByPid.html and .../carResource/saveCarResourceFromMcwy.html:
  * the 交广 partner system ({@link JiaoGuang}), plain JSON answers.</li>
@@ -117,6 +118,11 @@ public final class AppServer {
         h.put("cityApp.getAllCity", reference::getAllCity);
         h.put("helpCenterApp.getHelpInfoList", reference::getHelpInfoList);
         h.put("sysinfoApp.aboutUs", reference::aboutUs);
+        for (Map.Entry<String, JsonElement> p : store.data().getAsJsonObject("pages").entrySet()) {
+            JsonObject page = p.getValue().getAsJsonObject();
+            String html = Pages.html(page.get("title").getAsString(), page.get("content").getAsString());
+            h.put("page " + p.getKey(), r -> Answer.ok(html)); // the agreements of data.json's "pages"
+        }
         // orders
         h.put("orderApp.receiveOrder", orders::receiveOrder);
         // queries: VIN, insurance, violations
@@ -137,6 +143,7 @@ public final class AppServer {
             String page = Reports.reportPage(store, r.str("id"));
             return page == null ? Answer.error("报告尚未生成") : Answer.ok(page);
         });
+        h.put("page chaResultAction/toVinInsuranceOrderResult.do", queries::vinInsuranceResultPage);
         h.put("vinInsuranceOrderApp.createVinInsuranceOrder", queries::createVinInsuranceOrder);
         h.put("balancePayApp.vinInsuranceOrderBanlancePay", queries::vinInsuranceOrderBanlancePay);
         h.put("vinInsuranceOrderApp.getVinInsuranceOrderList", queries::getVinInsuranceOrderList);
@@ -175,6 +182,7 @@ public final class AppServer {
         h.put("userApp.queryApplyUser", staff::queryApplyUser);
         h.put("shopApp.queryShop", staff::queryShop);
         h.put("userApp.getListByFkCode", staff::getListByFkCode);
+        h.put("page inviteRegister/toYaoqingPage.do", staff::invitePage);
         h.put("memorandumApp.createMemorandum", memos::createMemorandum);
         h.put("memorandumApp.getMemorandumList", memos::getMemorandumList);
         h.put("memorandumApp.changeMemorandumState", memos::changeMemorandumState);
@@ -212,6 +220,7 @@ public final class AppServer {
         h.put("carTradeFlowApp.getResultUrl", trades::getResultUrl);
         h.put("carResourceApp.wtTradeSuccess", trades::wtTradeSuccess);
         h.put("contractMsgApp.signContract", trades::signContract);
+        h.put("page contractMsg/toContract.do", trades::contractPage);
         h.put("carTradeFlowApp.getAllAlliance", trades::getAllAlliance);
         h.put("carTradeFlowApp.chooseAllAlliance", trades::chooseAllAlliance);
         h.put("carTradeFlowApp.chooseCharger", trades::chooseCharger);

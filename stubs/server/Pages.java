@@ -11,7 +11,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-/** Pages of ten as the list screens read them ({results: [...]}), the server's time format, money as text. */
+/** Pages of ten as the list screens read them ({results: [...]}), the server's time format, money as text, HTML pages. */
 final class Pages {
     static final int SIZE = 10;
 
@@ -65,5 +65,15 @@ final class Pages {
     /** Money as the app shows it: two decimals. */
     static String text(BigDecimal amount) {
         return amount.setScale(2, RoundingMode.HALF_UP).toPlainString();
+    }
+
+    /** A page that a web view of the app loads: the title over the body's HTML. */
+    static String html(String title, String body) {
+        return "<html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title + "</h3>" + body + "</body></html>";
+    }
+
+    /** Text put in a page, its HTML characters escaped. */
+    static String escape(String s) {
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 }

@@ -562,6 +562,31 @@ final class Queries {
         return Answer.ok("退款成功", null);
     }
 
+    /**
+     * GET chaResultAction/toVinInsuranceOrderResult.do?id=: the result of a VIN insurance query (HTML), which the
+     * records' 查看详情 shows: the car's claims, or why the query found nothing.
+     */
+    synchronized Answer vinInsuranceResultPage(Request r) {
+        VinInsurance o = byId(vinInsurances, r.str("id"), v -> v.id);
+        if (o == null) {
+            return Answer.error("订单不存在");
+        }
+        StringBuilder body = new StringBuilder("<p>订单号：").append(o.id).append("</p><p>VIN：").append(o.vin)
+                .append("</p><p>品牌：").append(o.brandName).append("</p>");
+        if ("2".equals(o.state)) {
+            List<Map<String, String>> claims = claims(o.vin);
+            body.append(claims.isEmpty() ? "<p>该车无出险记录</p>" : "<p>共查到" + claims.size() + "条出险记录</p>");
+            for (Map<String, String> c : claims) {
+                body.append("<p>").append(c.get("title")).append("：").append(c.get("content")).append("</p>");
+            }
+        } else if ("3".equals(o.state) || "5".equals(o.state)) {
+            body.append("<p>查询失败：").append(failure(o.vin)).append("</p>");
+        } else {
+            body.append("<p>订单尚未支付</p>");
+        }
+        return Answer.ok(Pages.html("VIN保险查询结果", body.toString()));
+    }
+
     // ---- insurance policy queries
 
     /** insurancePictrueApp.generateInsurancePic: xingShiPicture, baoDanPicture, applyerId, applyer; {id, payMoney}. */
@@ -604,17 +629,24 @@ final class Queries {
         }
         o.state = "2";
         o.payType = "2";
-        Random random = new Random(o.baoDanPicture.hashCode());
-        List<String> claims = strings("claimItems");
-        Calendar date = Calendar.getInstance();
-        for (int i = random.nextInt(3); i > 0; i--) {
-            date.add(Calendar.MONTH, -(3 + random.nextInt(9)));
-            o.claimList.add(line(new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.getTime()) + " 出险",
-                    claims.get(random.nextInt(claims.size())) + "，赔付金额" + (500 + random.nextInt(40) * 100) + "元"));
-        }
+        o.claimList.addAll(claims(o.baoDanPicture));
         o.msgList.add(line("支付成功", Pages.now() + " 已用余额支付" + o.payMoney + "元"));
         o.msgList.add(line("查询完成", Pages.now() + (o.claimList.isEmpty() ? " 该保单无出险记录" : " 共查到" + o.claimList.size() + "条出险记录")));
         return Answer.ok("支付成功", null);
+    }
+
+    /** The claims of a policy or a car, the same for the same key (its policy picture, its VIN): [{title, content}], newest first. */
+    private List<Map<String, String>> claims(String key) {
+        Random random = new Random(key.hashCode());
+        List<String> items = strings("claimItems");
+        Calendar date = Calendar.getInstance();
+        List<Map<String, String>> claims = new ArrayList<>();
+        for (int i = random.nextInt(3); i > 0; i--) {
+            date.add(Calendar.MONTH, -(3 + random.nextInt(9)));
+            claims.add(line(new java.text.SimpleDateFormat("yyyy-MM-dd").format(date.getTime()) + " 出险",
+                    items.get(random.nextInt(items.size())) + "，赔付金额" + (500 + random.nextInt(40) * 100) + "元"));
+        }
+        return claims;
     }
 
     /** insurancePictrueApp.getInsurancePicList: userId + pageNo; {results: [{id, xingShiPicture, baoDanPicture, payMoney, state, reason, payType, addTime}]}. */

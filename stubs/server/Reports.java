@@ -493,7 +493,7 @@ final class Reports {
                 for (JsonElement p : items(c)) {
                     for (JsonElement k : items(p)) {
                         String id = str(k.getAsJsonObject(), "id");
-                        String li = "<li>" + html(str(p.getAsJsonObject(), "item")) + "：" + html(str(k.getAsJsonObject(), "item")) + "</li>";
+                        String li = "<li>" + Pages.escape(str(p.getAsJsonObject(), "item")) + "：" + Pages.escape(str(k.getAsJsonObject(), "item")) + "</li>";
                         if (marked(o, "abnormalIds", id)) {
                             abnormal.append(li);
                         } else if (marked(o, "nonExistentIds", id)) {
@@ -503,18 +503,14 @@ final class Reports {
                 }
             }
             return "<html><head><meta charset=\"utf-8\"><title>车况检测报告</title></head><body>"
-                    + "<h1>" + html((str(o, "brandname") + " " + str(o, "carname")).trim()) + "</h1>"
-                    + "<p>所在城市：" + html(str(o, "cityaddress")) + "</p>"
-                    + "<p>评级：" + html(str(o, "pgdj")) + "星</p>"
-                    + "<p>检测结果：" + html(str(o, "content")) + "</p>"
+                    + "<h1>" + Pages.escape((str(o, "brandname") + " " + str(o, "carname")).trim()) + "</h1>"
+                    + "<p>所在城市：" + Pages.escape(str(o, "cityaddress")) + "</p>"
+                    + "<p>评级：" + Pages.escape(str(o, "pgdj")) + "星</p>"
+                    + "<p>检测结果：" + Pages.escape(str(o, "content")) + "</p>"
                     + "<h2>异常项</h2><ul>" + (abnormal.length() == 0 ? "<li>无</li>" : abnormal) + "</ul>"
                     + "<h2>不存在项</h2><ul>" + (absent.length() == 0 ? "<li>无</li>" : absent) + "</ul>"
                     + "</body></html>";
         }
-    }
-
-    private static String html(String s) {
-        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;").replace("\"", "&quot;");
     }
 
     /** authenticApp.getMaintenanceByOrderId: orderId; the maintenance records of its car, [{id, status, kilometers, date, content}]. */

@@ -126,6 +126,16 @@ final class Staff {
         return Answer.ok(Pages.page(rows, r));
     }
 
+    /** GET inviteRegister/toYaoqingPage.do?id=: the invite page of that account (HTML), which its QR code and shared link open. */
+    Answer invitePage(Request r) {
+        Account a = r.str("id").isEmpty() ? null : store.accountById(r.str("id"));
+        if (a == null) {
+            return Answer.error("用户不存在");
+        }
+        return Answer.ok(Pages.html("邀请注册", "<p>" + Pages.escape(a.name) + "邀请您注册</p><p>邀请码：" + a.code
+                + "</p><p>注册时填写此邀请码即可。</p>"));
+    }
+
     /**
      * shopApp.queryShop: fkCode, pageNo, shopType ("0" a salesman's merchants, "1" a merchant's
      * people): the accounts added with that invite code; {results: [{id, name, tel, headImg,

@@ -15,6 +15,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -58,6 +59,9 @@ public final class Store {
             String id = o.get("id").getAsString();
             chehangs.add(new Chehang(id, o.get("name").getAsString()));
             lastId = Math.max(lastId, Integer.parseInt(id));
+        }
+        for (Map.Entry<String, JsonElement> f : data.getAsJsonObject("files").entrySet()) {
+            uploads.put(f.getKey(), Base64.getDecoder().decode(f.getValue().getAsString()));
         }
     }
 

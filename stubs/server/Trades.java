@@ -331,6 +331,24 @@ final class Trades {
         }
     }
 
+    /** GET contractMsg/toContract.do?id=: the contract of a commissioned trade (HTML): its car, price, both parties and their signatures. */
+    Answer contractPage(Request r) {
+        synchronized (store) {
+            Flow f = flow(r.str("id"));
+            Cars.Car c = f == null ? null : cars.car(f.carId);
+            if (c == null) {
+                return Answer.error("合同不存在");
+            }
+            return Answer.ok(Pages.html("二手车委托交易合同", "<p>合同编号：" + f.id + "</p>"
+                    + "<p>甲方（卖方）：" + Pages.escape(dealerName(c.appraiserId)) + "</p>"
+                    + "<p>乙方（买方）：" + Pages.escape(dealerName(c.buyerId)) + "</p>"
+                    + "<p>车辆：" + Pages.escape(c.brand + " " + c.series + " " + c.models) + "，车源编号" + c.carResourceNum + "</p>"
+                    + "<p>成交价格：" + c.price + "万元</p>"
+                    + "<p>甲乙双方委托平台交易上述车辆，并已各自缴纳交易保证金；车辆经平台检测后，双方按交易流程付款、过户、交车。</p>"
+                    + "<p>甲方：" + ("0".equals(f.partyASign) ? "已签字" : "未签字") + "；乙方：" + ("0".equals(f.partyBSign) ? "已签字" : "未签字") + "</p>"));
+        }
+    }
+
     /** The franchisee (type 4 account) of that id, or null. */
     private Account alliance(String id) {
         Account a = id.isEmpty() ? null : store.accountById(id);

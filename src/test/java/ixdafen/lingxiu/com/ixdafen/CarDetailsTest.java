@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
 
@@ -58,6 +59,7 @@ public class CarDetailsTest extends JobTest {
         assertEquals(carId, open.getStringExtra("id"));
 
         CarDetailsActivity details = details(open);
+        waitForSlider(details.getWindow().getDecorView());
         assertEquals("待交易", text(details, R.id.tv_state));
         assertEquals("12.5万元", text(details, R.id.tv_yikoujia));
         assertEquals("大众-朗逸-2018款 1.5L 自动舒适版", text(details, R.id.tv_brand));
@@ -131,6 +133,9 @@ public class CarDetailsTest extends JobTest {
         assertEquals("3000.00", seller.balance);
         shadowOf(details).receiveResult(pay, Activity.RESULT_OK, null);
         waitFor(() -> "卖家已缴纳保证金".equals(text(details, R.id.tv_state)));
+        String contract = webPage(dialogWith("同意并签名").findViewById(R.id.webview));
+        assertTrue(contract, contract.contains("大众 朗逸 2018款 1.5L 自动舒适版") && contract.contains("成交价格：12.5万元")
+                && contract.contains("甲方：未签字；乙方：未签字"));
         sign(details, "0");
         assertTrue(ShadowDialog.getShownDialogs().stream()
                 .noneMatch(d -> d.isShowing() && find(d.getWindow().getDecorView(), "同意并签名") != null));
@@ -350,7 +355,11 @@ public class CarDetailsTest extends JobTest {
         v.addProperty("chuChangTime", "2018-01-01");
         v.addProperty("mileage", "4.2");
         JsonArray pics = new JsonArray();
-        pics.add("upload/car.png");
+        try {
+            pics.add(AppTestRunner.SERVER.store().saveUpload(Files.readAllBytes(picture("car.png").toPath()), "png"));
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
         v.add("normalPicArray", pics);
         call(seller, "carResourceApp", "saveCarResource", v);
         JsonObject mine = new JsonObject();

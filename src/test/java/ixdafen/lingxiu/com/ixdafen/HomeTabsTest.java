@@ -55,6 +55,7 @@ public class HomeTabsTest extends JobTest {
         assertEquals(List.of("首页", "订单", "互动", "我的"), tabs(main));
         Fragment home = shown(main);
         assertTrue(home instanceof Fragment01);
+        waitForSlider(home.getView());
 
         home.getView().findViewById(R.id.assess).performClick();
         assertTrue(shown(main) instanceof Fragment02);
@@ -91,6 +92,7 @@ public class HomeTabsTest extends JobTest {
         MainActivity main = login(dealer, "pw2");
         assertEquals(List.of("首页", "查询", "车源", "发布", "我的"), tabs(main));
         Fragment06 home = (Fragment06) shown(main);
+        waitForSlider(home.getView());
 
         home.getView().findViewById(R.id.tv_weiTuo).performClick();
         Fragment08 release = (Fragment08) shown(main);

@@ -63,6 +63,8 @@ public class InsuranceTest extends JobTest {
         assertEquals(WebViewActivity.class.getName(), report.getComponent().getClassName());
         WebViewActivity web = open(WebViewActivity.class, report, Duration.ofMillis(100));
         assertEquals("VIN保险查询详情", ((TextView) web.findViewById(R.id.tv_title)).getText().toString());
+        String page = webPage(web.findViewById(R.id.webview));
+        assertTrue(page, page.contains("订单号：" + report.getStringExtra("orderId")) && page.contains("VIN：" + VIN) && page.contains("出险记录"));
     }
 
     @Test

@@ -10,7 +10,9 @@ import android.support.v4.app.Fragment;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -328,6 +330,12 @@ public abstract class JobTest {
 
     // ---- pictures
 
+    /** Waits until the picture slider in the view shows its first picture, loaded from the server replacement. */
+    protected static void waitForSlider(View view) {
+        waitFor(() -> view.findViewById(R.id.loading_bar) != null && view.findViewById(R.id.loading_bar).getVisibility() == View.INVISIBLE);
+        assertNotNull(((ImageView) view.findViewById(R.id.daimajia_slider_image)).getDrawable());
+    }
+
     /** A small picture in the phone's Pictures folder, where the picker finds it. */
     protected static File picture(String name) throws IOException {
         File dir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
@@ -385,6 +393,17 @@ public abstract class JobTest {
                     StandardCharsets.UTF_8)).getAsJsonObject();
             assertEquals(serviceName + "." + method + " " + answer, "success", answer.get("resultCode").getAsString());
             return answer;
+        } catch (IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The page that the web view loaded, as the app's client gets it (from the server replacement), which must answer 200. */
+    protected static String webPage(WebView view) {
+        Request request = new Request.Builder().url(shadowOf(view).getLastLoadedUrl()).build();
+        try (Response response = OkHttpUtils.getInstance().getOkHttpClient().newCall(request).execute()) {
+            assertEquals(request.url().toString(), 200, response.code());
+            return response.body().string();
         } catch (IOException e) {
             throw new AssertionError(e);
         }

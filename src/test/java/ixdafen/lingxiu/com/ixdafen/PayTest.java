@@ -114,6 +114,7 @@ public class PayTest extends JobTest {
         MarginExplanationActivity explanation = open(MarginExplanationActivity.class, next(pay, MarginExplanationActivity.class), Duration.ZERO);
         assertEquals(explanation.getString(R.string.app_name) + "保证金说明", text(explanation, R.id.tv_title));
         assertTrue(shadowOf((WebView) explanation.findViewById(R.id.webv)).getLastLoadedUrl().endsWith("/toGivingtimesPageH5.do"));
+        assertTrue(webPage(explanation.findViewById(R.id.webv)).contains("<h3>信用保证金说明</h3>"));
 
         click(pay, R.id.ll_zhifubao);
         click(pay, R.id.tv_pay);

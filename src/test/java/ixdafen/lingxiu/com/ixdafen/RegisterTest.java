@@ -47,7 +47,9 @@ public class RegisterTest extends JobTest {
         ShopRctActivity shop = register(login);
         assertEquals(View.VISIBLE, shop.findViewById(R.id.ll_chehang).getVisibility());
         click(shop, R.id.tv_xieyi);
-        assertEquals("注册协议", ((TextView) opened(shop, RegistProtocolActivity.class).findViewById(R.id.tv_title)).getText().toString());
+        RegistProtocolActivity protocol = opened(shop, RegistProtocolActivity.class);
+        assertEquals("注册协议", ((TextView) protocol.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(webPage(protocol.findViewById(R.id.webview)).contains("<h3>用户注册协议</h3>"));
 
         fillShop(shop, "王小明", tel);
         type(shop, R.id.et_chehang, "小明车行");

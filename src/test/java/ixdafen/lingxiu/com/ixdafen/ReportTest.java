@@ -10,13 +10,11 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 
 import com.google.gson.JsonObject;
-import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.IOException;
 import java.time.Duration;
 
 import ixdafen.lingxiu.com.ixdafen.view.activity.AppraiseExplainActivity;
@@ -25,7 +23,6 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportHaActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.WebView;
-import okhttp3.Request;
 import server.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -36,7 +33,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReportTest extends Appraisers {
 
     @Test
-    public void editedReportIsSubmittedAndShowsInTheReport() throws IOException {
+    public void editedReportIsSubmittedAndShowsInTheReport() {
         Account me = account("1", "rp-pass1");
         JsonObject order = received(me, "大众");
         MainActivity main = orders(me, "rp-pass1");
@@ -73,9 +70,7 @@ public class ReportTest extends Appraisers {
         View report = waitForRow(done, order);
         assertTrue(report.findViewById(R.id.look_report).performClick());
         WebView web = opened(main, WebView.class);
-        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
-        String page = OkHttpUtils.getInstance().getOkHttpClient().newCall(new Request.Builder().url(url).build())
-                .execute().body().string();
+        String page = webPage(web.findViewById(R.id.webview));
         assertTrue(page, page.contains("检测结果：车况良好，左前纵梁有变形"));
         assertTrue(page, page.contains("<h2>异常项</h2><ul><li>左前纵梁：左前纵梁变形</li></ul>"));
         assertTrue(page, page.contains("<h2>不存在项</h2><ul><li>左前纵梁：左前纵梁焊接</li></ul>"));

@@ -126,6 +126,7 @@ public class StaffTest extends JobTest {
         InviteActivity invite = opened(main, InviteActivity.class);
         String page = shadowOf((WebView) invite.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/inviteRegister/toYaoqingPage.do?id=" + salesman.id + "&flag=2"));
+        assertTrue(webPage(invite.findViewById(R.id.webview)).contains(salesman.name + "邀请您注册</p><p>邀请码：" + salesman.code));
         click(invite, R.id.tv_right);
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertFalse(dialog.findViewById(R.id.tv).isEnabled());

@@ -29,9 +29,6 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.QueryVINActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.QueryVINActivityHaHa;
 import ixdafen.lingxiu.com.ixdafen.view.activity.VINDetileActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.VINMessageDetilActivity;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
-import okhttp3.Response;
 import server.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -70,7 +67,7 @@ public class VinQueryTest extends JobTest {
         VINDetileActivity report = open(VINDetileActivity.class, detail, Duration.ZERO);
         URI page = URI.create(shadowOf((WebView) report.findViewById(R.id.webview01)).getLastLoadedUrl());
         assertEquals("/chaResultAction/toResultPage.do?id=" + detail.getStringExtra("orderId"), page.getRawPath() + "?" + page.getRawQuery());
-        String html = http(new Request.Builder().url(System.getProperty("ixdafen.server") + page.getRawPath() + "?" + page.getRawQuery()).build());
+        String html = webPage(report.findViewById(R.id.webview01));
         assertTrue(html.contains("VIN：" + FOUND) && html.contains("<td>保养</td>"));
     }
 
@@ -292,14 +289,6 @@ public class VinQueryTest extends JobTest {
         return id;
     }
 
-    private static String http(Request request) {
-        try (Response response = new OkHttpClient().newCall(request).execute()) {
-            assertEquals(200, response.code());
-            return response.body().string();
-        } catch (IOException e) {
-            throw new AssertionError(e);
-        }
-    }
 
     private static boolean dialogShows(String title) {
         Dialog d = ShadowDialog.getLatestDialog();

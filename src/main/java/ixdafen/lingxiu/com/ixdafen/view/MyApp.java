@@ -1,11 +1,13 @@
 package ixdafen.lingxiu.com.ixdafen.view;
 
 import android.app.Application;
+import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.integration.okhttp3.OkHttpUrlLoader;
 import com.bumptech.glide.load.model.GlideUrl;
+import com.squareup.picasso.Picasso;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.xutils.x;
@@ -39,6 +41,17 @@ public class MyApp extends Application {
         OkHttpUtils.initClient(client);
         Glide.get(this).register(GlideUrl.class, InputStream.class, new OkHttpUrlLoader.Factory(client));
         new MyGroupInfoProvider(this).initListener();
+        final String server = System.getProperty("ixdafen.server");
+        if (!TextUtils.isEmpty(server)) {
+            final Uri target = Uri.parse(server);
+            try { // the slider's pictures (Picasso) go to the same address
+                Picasso.setSingletonInstance(new Picasso.Builder(this).requestTransformer(request -> request.uri == null ? request
+                        : request.buildUpon().setUri(request.uri.buildUpon().scheme(target.getScheme())
+                        .encodedAuthority(target.getEncodedAuthority()).build()).build()).build());
+            } catch (IllegalStateException setBefore) {
+                // by an earlier start of the app in this process (tests), to the same address
+            }
+        }
     }
 
     /**
