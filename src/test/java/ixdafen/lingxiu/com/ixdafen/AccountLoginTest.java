@@ -67,6 +67,13 @@ public class AccountLoginTest extends JobTest {
 
     @Test
     public void newWeChatUserBindsAPhoneThenSignsInToMain() {
+        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
+        assertEquals("微信登录", text(login, R.id.tv_wx_login));
+        click(login, R.id.tv_wx_login);
+        Intent toWeChat = next(login);
+        assertEquals("com.tencent.mm", toWeChat.getComponent().getPackageName());
+        assertEquals("snsapi_userinfo", toWeChat.getStringExtra("_wxapi_sendauth_req_scope"));
+
         Account account = account("2", "wx-pw");
         String wxCode = "wx" + System.nanoTime();
         Intent toBind = weChat(wxCode);
@@ -75,13 +82,23 @@ public class AccountLoginTest extends JobTest {
         BindPhoneActivity bind = open(BindPhoneActivity.class, toBind, Duration.ZERO);
         type(bind, R.id.et_1, account.tel);
         type(bind, R.id.et_2, smsCode(bind));
+        type(bind, R.id.et_1, newTel()); // the phone changed after the code was sent
+        ShadowToast.reset();
+        click(bind, R.id.tv_next);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertNull(started(bind));
+        assertFalse(bind.isFinishing() || SpUtils.getBoolean(bind, "islogin"));
+
+        type(bind, R.id.et_1, account.tel);
         click(bind, R.id.tv_next);
         assertEquals(MainActivity.class.getName(), next(bind).getComponent().getClassName());
         assertFalse(AppTestRunner.SERVER.store().accountByTel(account.tel).openId.isEmpty());
+        assertEquals(account.id, SpUtils.getString(bind, "id"));
+        assertEquals("2", SpUtils.getString(bind, "type"));
+        assertTrue(SpUtils.getBoolean(bind, "islogin"));
 
         assertEquals(MainActivity.class.getName(), weChat(wxCode).getComponent().getClassName());
-        assertEquals(account.id, SpUtils.getString(bind, "id"));
-        assertTrue(SpUtils.getBoolean(bind, "islogin"));
     }
 
     @Test

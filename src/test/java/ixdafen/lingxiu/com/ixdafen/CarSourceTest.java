@@ -2,6 +2,7 @@ package ixdafen.lingxiu.com.ixdafen;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.GridView;
@@ -15,6 +16,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -97,6 +99,13 @@ public class CarSourceTest extends JobTest {
         waitFor(() -> shown(list).contains(dear));
         assertEquals(listed(), shown(list));
         assertEquals(0, tags.getAdapter().getCount());
+
+        // the city menu: 南京市, then 不限 (the last tag gone) lists each car once
+        city(list, "南京市");
+        waitFor(() -> !shown(list).contains(dear));
+        city(list, "不限");
+        waitFor(() -> shown(list).contains(dear));
+        assertEquals(listed(), shown(list));
     }
 
     @Test
@@ -137,6 +146,22 @@ public class CarSourceTest extends JobTest {
             return tab.fragments.get(0).getView() != null && !shown((NewWholesaleFragment) tab.fragments.get(0)).isEmpty();
         });
         return (NewWholesaleFragment) fragment(main, Fragment09.class).fragments.get(0);
+    }
+
+    /** Picks that city of the menu that the page's 城市 (tv_city) drops down. */
+    private static void city(NewWholesaleFragment list, String name) {
+        click(list, R.id.tv_city);
+        RecyclerView menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.wd_ry);
+        for (int i = 0; i < menu.getAdapter().getItemCount(); i++) {
+            RecyclerView.ViewHolder item = menu.getAdapter().createViewHolder(menu, 0);
+            menu.getAdapter().bindViewHolder(item, i);
+            TextView tv = item.itemView.findViewById(R.id.default_tv);
+            if (name.equals(tv.getText().toString())) {
+                assertTrue(tv.performClick());
+                return;
+            }
+        }
+        throw new AssertionError("no city " + name);
     }
 
     private static Fragment07 drawer(MainActivity main) {

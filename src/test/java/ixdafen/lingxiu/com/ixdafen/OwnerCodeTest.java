@@ -16,47 +16,58 @@ import com.xys.libzxing.zxing.activity.CaptureActivity;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.NuoCheActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.OwenerActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.OwenerCodeActivity;
-import server.Account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the car owner's form makes a QR code; scanning it in the "mine" tab opens the move-car page. */
+/** J32: the car owner's form (from the "mine" tab) makes a QR code; scanning it there opens the move-car page. */
 public class OwnerCodeTest extends JobTest {
 
     @Test
     public void ownerCodeScannedOpensTheMoveCarPage() throws Exception {
-        // nothing in the app opens the owner's form
-        OwenerActivity form = open(OwenerActivity.class, null, Duration.ZERO);
+        MainActivity main = login(account("2", "pw"), "pw");
+        tab(main, "我的");
+        click(main, R.id.tv_chezhuma);
+        OwenerActivity form = opened(main, OwenerActivity.class);
         click(form, R.id.tv_query);
         assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
-        type(form, R.id.et_tel, "13900001111");
-        type(form, R.id.et_number, "a12345");
-        type(form, R.id.et, "临时停车，请来电");
+        String first = code(main, "13900001111", "a12345", "临时停车，请来电");
+        String second = code(main, "13900002222", "b54321", "几点回来?a=b");
+        assertTrue(first, first.startsWith("http://www.appsite.example/inviteRegister/toDownLoadPage.do?value="));
+
+        scan(main, first, "京A12345", "临时停车，请来电", "tel:13900001111");
+        scan(main, second, "京B54321", "几点回来?a=b", "tel:13900002222");
+    }
+
+    /** Opens the owner's form from 我的 (车主码), fills it and makes its QR code; the code's text. */
+    private String code(MainActivity main, String tel, String plate, String note) throws Exception {
+        click(main, R.id.tv_chezhuma);
+        OwenerActivity form = opened(main, OwenerActivity.class);
+        type(form, R.id.et_tel, tel);
+        type(form, R.id.et_number, plate);
+        type(form, R.id.et, note);
         click(form, R.id.tv_query);
         assertTrue(form.isFinishing());
         OwenerCodeActivity code = opened(form, OwenerCodeActivity.class);
-        Bitmap image = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap();
-        String content = decode(image);
-        assertTrue(content, content.startsWith("http://www.appsite.example/inviteRegister/toDownLoadPage.do?value="));
+        return decode(((BitmapDrawable) ((ImageView) code.findViewById(R.id.iv_code)).getDrawable()).getBitmap());
+    }
 
-        Account appraiser = account("1", "pw");
-        MainActivity main = login(appraiser, "pw");
-        tab(main, "我的");
-        click(main, R.id.tv_pgs_saoyisao);
+    /** Scans the code from 我的 (扫一扫): the move-car page shows the plate and note, and 联系车主 dials the owner. */
+    private void scan(MainActivity main, String content, String plate, String note, String dial) {
+        click(main, R.id.tv_saoyisao);
         Intent scan = started(main);
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
         shadowOf(main).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("result", content));
         NuoCheActivity page = opened(main, NuoCheActivity.class);
-        assertEquals("京A12345", ((TextView) page.findViewById(R.id.tv_carNum)).getText().toString());
-        assertEquals("临时停车，请来电", ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(plate, ((TextView) page.findViewById(R.id.tv_carNum)).getText().toString());
+        assertEquals(note, ((TextView) page.findViewById(R.id.tv_content)).getText().toString());
+        click(page, R.id.tv);
+        assertEquals(dial, next(page).getDataString());
     }
 
     /** The text of the QR code in the image, as a scanner reads it. */

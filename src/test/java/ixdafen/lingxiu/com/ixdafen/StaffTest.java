@@ -19,6 +19,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.AddXiaoShouActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.InviteActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyInviteRecordActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.ShopRctActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.XiaoShouListActivity;
 import server.Account;
 import server.Store;
@@ -68,7 +69,7 @@ public class StaffTest extends JobTest {
     public void salesManagerApplicationWaitsForReviewInTheList() {
         Account salesman = account("0", "pw");
         login(salesman, "pw");
-        // Fragment04's ll_addxiaoshou and ll_xiaoshoulist open these; no home tab shows Fragment04
+        // Fragment04's ll_addxiaoshou and ll_xiaoshoulist open these; Fragment04 hides them for every type
         AddXiaoShouActivity apply = open(AddXiaoShouActivity.class, null, Duration.ZERO);
         String tel = newTel();
         type(apply, R.id.et_name, "李经理");
@@ -99,7 +100,11 @@ public class StaffTest extends JobTest {
         account("2", "other");
         MainActivity main = login(salesman, "pw");
         tab(main, "我的");
-        click(main, R.id.tv_yaoqinjilu);
+        assertEquals("添加商户", text(main, R.id.tv_adduser));
+        click(main, R.id.ll_adduser);
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.tv_personal).performClick());
+        assertTrue(opened(main, ShopRctActivity.class).getIntent().getBooleanExtra("isYaoQin", false));
+        click(main, R.id.ll_yaoqingjilu);
         MyInviteRecordActivity records = opened(main, MyInviteRecordActivity.class);
         ListView lv = records.findViewById(R.id.lv);
         waitFor(() -> row(lv, 0) != null);
@@ -107,8 +112,8 @@ public class StaffTest extends JobTest {
         assertEquals(merchant.createTime.substring(0, 10), text(row(lv, 0), R.id.tv_time));
         assertNull(row(lv, 1));
 
-        // Fragment04's ll_userlist (商户列表) opens it; no home tab shows Fragment04
-        AddUserListActivity users = open(AddUserListActivity.class, null, Duration.ZERO);
+        click(main, R.id.ll_userlist);
+        AddUserListActivity users = opened(main, AddUserListActivity.class);
         assertEquals("商户列表", text(users.getWindow().getDecorView(), R.id.tv_title));
         ListView ulv = users.findViewById(R.id.lv);
         waitFor(() -> row(ulv, 0) != null);
@@ -122,7 +127,7 @@ public class StaffTest extends JobTest {
         Account salesman = account("0", "pw");
         MainActivity main = login(salesman, "pw");
         tab(main, "我的");
-        click(main, R.id.tv_erweima2);
+        click(main, R.id.ll_wodeerweima);
         InviteActivity invite = opened(main, InviteActivity.class);
         String page = shadowOf((WebView) invite.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(page, page.endsWith("/inviteRegister/toYaoqingPage.do?id=" + salesman.id + "&flag=2"));

@@ -14,6 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.google.gson.Gson;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -21,6 +22,7 @@ import io.rong.imkit.RongIM;
 import io.rong.imlib.RongIMClient;
 
 import ixdafen.lingxiu.com.ixdafen.R;
+import ixdafen.lingxiu.com.ixdafen.bean.UserBean;
 import ixdafen.lingxiu.com.ixdafen.utils.BASE64Util;
 import ixdafen.lingxiu.com.ixdafen.utils.DataCleanManager;
 import ixdafen.lingxiu.com.ixdafen.utils.JudgeUtils;
@@ -130,11 +132,38 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 if (response == null) {
                                     showToast("等待后台审核");
                                 } else {
+                                    String fromBase64 = BASE64Util.getFromBase64(response);
+                                    UserBean userBean = new Gson().fromJson(fromBase64, UserBean.class);
                                     if (response.contains("off_line")) {
                                         showTip();
-                                    } else {
+                                    } else if ("success".equals(userBean.getResultCode())) {
+                                        SpUtils.saveString(activity, "name", userBean.getResult().getName());
+                                        SpUtils.saveString(activity, "id", userBean.getResult().getId());
+                                        SpUtils.saveString(activity, "gender", userBean.getResult().getGender());
+                                        SpUtils.saveString(activity, "headImg", userBean.getResult().getHeadImg());
+                                        SpUtils.saveString(activity, "code", userBean.getResult().getCode());
+                                        SpUtils.saveString(activity, "balance", userBean.getResult().getBalance() + "元");
+                                        SpUtils.saveString(activity, "applyMoney", userBean.getResult().getApplyMoney() + "元");
+                                        SpUtils.saveString(activity, "level", userBean.getResult().getLevel());
+                                        SpUtils.saveString(activity, "type", userBean.getResult().getType());
+                                        SpUtils.saveString(activity, "address", userBean.getResult().getAddress());
+                                        SpUtils.saveString(activity, "serialNum", userBean.getResult().getSerialNum());
+                                        SpUtils.saveString(activity, "cityId", userBean.getResult().getCityId());
+                                        SpUtils.saveString(activity, "orgId", userBean.getResult().getOrgId());
+                                        SpUtils.saveString(activity, "fkCode", userBean.getResult().getFkcode());
+                                        SpUtils.saveString(activity, "tel", userBean.getResult().getTel());
+                                        SpUtils.saveString(activity, "token", userBean.getResult().getToken());
+                                        SpUtils.saveBoolean(activity, "islogin", true);
+                                        SpUtils.saveString(activity, "companyId", userBean.getResult().getCompanyId());
                                         Intent i = new Intent(BindPhoneActivity.this, MainActivity.class);
                                         startActivity(i);
+                                        finish();
+                                    } else {
+                                        try {
+                                            showToast(new JSONObject(fromBase64).optString("resultMsg"));
+                                        } catch (JSONException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }
@@ -143,8 +172,6 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
                 dialog.close();
             }
-
-        finish();
     }
 
     @Override

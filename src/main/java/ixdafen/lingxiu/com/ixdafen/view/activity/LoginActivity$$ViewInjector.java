@@ -63,6 +63,16 @@ public class LoginActivity$$ViewInjector {
           target.onViewClicked(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.tv_wx_login, "method 'onViewClicked'");
+    view.setOnClickListener(
+      new android.view.View.OnClickListener() {
+        @Override
+        public void onClick(
+            android.view.View p0
+        ) {
+          target.onViewClicked(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.iv, "field 'iv'");
     target.iv = (ImageView) view;
   }

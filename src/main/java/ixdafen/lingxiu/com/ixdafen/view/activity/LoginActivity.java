@@ -22,7 +22,9 @@ import butterknife.OnClick;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.google.gson.Gson;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -106,7 +108,7 @@ public class LoginActivity extends BaseActivity {
 
     }
 
-    @OnClick({R.id.tv_regist, R.id.tv_login, R.id.tv_forget, R.id.tv_sms_login})
+    @OnClick({R.id.tv_regist, R.id.tv_login, R.id.tv_forget, R.id.tv_sms_login, R.id.tv_wx_login})
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.tv_regist:
@@ -163,6 +165,13 @@ public class LoginActivity extends BaseActivity {
                 break;
             case R.id.tv_sms_login:
                 startActivity(new Intent(activity, SmsLoginActivity.class));
+                break;
+            case R.id.tv_wx_login:
+                api = WXAPIFactory.createWXAPI(activity, "YOUR_WX_APP_ID", false);
+                api.registerApp("YOUR_WX_APP_ID");
+                SendAuth.Req req = new SendAuth.Req();
+                req.scope = "snsapi_userinfo";
+                api.sendReq(req);
                 break;
         }
     }

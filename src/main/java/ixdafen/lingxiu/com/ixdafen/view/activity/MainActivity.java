@@ -18,6 +18,7 @@ import ixdafen.lingxiu.com.ixdafen.view.BaseActivity;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment01;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment02;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment03;
+import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment04;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment05;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment06;
 import ixdafen.lingxiu.com.ixdafen.view.fragment.Fragment08;
@@ -63,7 +64,7 @@ public class MainActivity extends BaseActivity {
             }
             addTab("互动", new Fragment03());
         }
-        addTab("我的", new Fragment10());
+        addTab("我的", "0".equals(type) ? new Fragment04() : new Fragment10());
         select(0);
     }
 

@@ -1,5 +1,7 @@
 package ixdafen.lingxiu.com.ixdafen.view.activity;
 
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
@@ -28,6 +30,7 @@ public class NuoCheActivity extends BaseActivity {
     TextView tv;
     private String content;
     private String carNum;
+    private String tel;
 
     /**
      * initView reads carNum, content and the bound views, so the layout is inflated, views are
@@ -39,6 +42,7 @@ public class NuoCheActivity extends BaseActivity {
         ButterKnife.inject(this);
         content = getIntent().getStringExtra("content");
         carNum = getIntent().getStringExtra("carNum");
+        tel = getIntent().getStringExtra("tel");
         super.onCreate(savedInstanceState);
     }
 
@@ -65,6 +69,13 @@ public class NuoCheActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.iv_back:
                 finish();
+                break;
+            case R.id.tv:
+                Intent intent = new Intent();
+                Uri data = Uri.parse("tel:" + tel);
+                intent.setAction(Intent.ACTION_DIAL);
+                intent.setData(data);
+                startActivity(intent);
                 break;
 
         }

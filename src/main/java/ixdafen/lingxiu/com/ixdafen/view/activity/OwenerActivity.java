@@ -151,7 +151,7 @@ public class OwenerActivity extends BaseActivity {
             jo.put("licenseplate", carNum);
             jo.put("content", str);
             // The JSON holding type, tel, plate and note is appended as the value query parameter.
-            content = content + "?value=" + jo.toString();
+            content = content + "?value=" + jo.toString().replace("?", "\\u003f").replace("=", "\\u003d");
             Bitmap bmp = BitmapFactory.decodeResource(getResources(), R.mipmap.fenxianglogo01);
             // 300 by 300 pixels, with the bundled logo bitmap passed in as the overlay.
             Bitmap bitmap = EncodingUtils.createQRCode(content, 300, 300, bmp);

@@ -115,6 +115,14 @@ public class Fragment10$$ViewInjector {
           target.onViewClick(p0);
         }
       });
+    view = finder.findRequiredView(source, R.id.tv_chezhuma, "method 'onViewClick'");
+    view.setOnClickListener(
+      new View.OnClickListener() {
+        @Override
+        public void onClick(android.view.View p0) {
+          target.onViewClick(p0);
+        }
+      });
     view = finder.findRequiredView(source, R.id.tv_rexian, "field 'tv_rexian' and method 'onViewClick'");
     target.tv_rexian = (TextView) view;
     view.setOnClickListener(

@@ -69,6 +69,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.MyInviteRecordActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyReleaseActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MyWalletActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.NuoCheActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.OwenerActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.PeccancyListActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.RechargeActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.SelectBankCardActivity;
@@ -547,7 +548,7 @@ public class Fragment10 extends Fragment {
 
     @OnClick({R.id.sdv_image, R.id.bt_chongzhi, R.id.tv_tuichu, R.id.tv_yinhangka, R.id.tv_jiedan, R.id.tv_rexian, R.id.tv_weizhang, R.id.tv_mywallet, R.id.tv_yinhangka2, R.id.ll_bill, R.id.tv_shezhi2,
             R.id.tv_fabu, R.id.tv_pifa, R.id.tv_shoucan, R.id.tv_baoxian, R.id.tv_shezhi, R.id.tv_yaoqinjilu, R.id.tv_erweima2,
-            R.id.tv_saoyisao, R.id.tv_pgs_saoyisao, R.id.tv_pinggushi_yinhangka, R.id.tv_pinggushi_rexian, R.id.tv_pgs_saoyisao2,
+            R.id.tv_saoyisao, R.id.tv_chezhuma, R.id.tv_pgs_saoyisao, R.id.tv_pinggushi_yinhangka, R.id.tv_pinggushi_rexian, R.id.tv_pgs_saoyisao2,
             R.id.tv_ywy_rexian, R.id.tv_ywy_shezhi, R.id.tv_jms_tuichu, R.id.tv_shanhu_gengduo, R.id.tv_yewuyuan_yinhangka, R.id.tv_shanhu_share,
             R.id.tv_jms_addUser, R.id.tv_jms_addstaff, R.id.tv_jms_rexian,//加盟商
             R.id.tv_yuangong_saoyisao, R.id.tv_yuangong_rexian, R.id.tv_yuangong_shezhi2, R.id.tv_yuangong_tuichu,//员工
@@ -644,6 +645,9 @@ public class Fragment10 extends Fragment {
                     break;
                 case R.id.tv_saoyisao:
                     startActivityForResult(new Intent(getActivity(), CaptureActivity.class), 22);
+                    break;
+                case R.id.tv_chezhuma://车主码
+                    startActivity(new Intent(activity, OwenerActivity.class));
                     break;
                 case R.id.tv_rexian:
                     Intent intent = new Intent();
@@ -971,7 +975,8 @@ public class Fragment10 extends Fragment {
                         if ("nuoche".equals(type)) {//车主码: 挪车
                             startActivity(new Intent(activity, NuoCheActivity.class)
                                     .putExtra("carNum", jsonObject.optString("licenseplate"))
-                                    .putExtra("content", jsonObject.optString("content")));
+                                    .putExtra("content", jsonObject.optString("content"))
+                                    .putExtra("tel", jsonObject.optString("tel")));
                         } else {
                             jump2Detil(flag, id);
                         }

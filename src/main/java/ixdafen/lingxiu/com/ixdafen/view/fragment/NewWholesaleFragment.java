@@ -1648,6 +1648,9 @@ public class NewWholesaleFragment extends Fragment {
                                             }
 
                                         } else {                           //不是筛选
+                                            if(pageNo==1){
+                                                list.clear();
+                                            }
                                             list.addAll(bean.getResult().getResults());
                                             if (bean.getResult().getResults().size() < 10) {
                                                 lv.setPullLoadEnable(false);      //显示全部数据  不能加载更多了
