@@ -4,8 +4,8 @@ import java.util.List;
 
 /**
  * Answer of carResourceApp.queryCarResourceByPage (and the dealer order lists built on it): one
- * page of car sources. Read with Gson and with fastjson; fastjson fills the fields through the
- * setters.
+ * page of car sources and the number of sources that match the filters. Read with Gson and with
+ * fastjson; fastjson fills the fields through the setters.
  */
 public class CarResouceBean {
 
@@ -30,9 +30,18 @@ public class CarResouceBean {
 
     public static class ResultBean {
         private List<ResultsBean> results;
+        private int totalRecords;
 
         public List<ResultsBean> getResults() {
             return results;
+        }
+
+        public int getTotalRecords() {
+            return totalRecords;
+        }
+
+        public void setTotalRecords(int totalRecords) {
+            this.totalRecords = totalRecords;
         }
 
         public void setResults(List<ResultsBean> results) {

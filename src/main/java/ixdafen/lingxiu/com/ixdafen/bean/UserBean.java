@@ -7,10 +7,15 @@ package ixdafen.lingxiu.com.ixdafen.bean;
 public class UserBean {
 
     private String resultCode;
+    private String resultMsg;
     private ResultBean result;
 
     public String getResultCode() {
         return resultCode;
+    }
+
+    public String getResultMsg() {
+        return resultMsg;
     }
 
     public ResultBean getResult() {
@@ -33,6 +38,7 @@ public class UserBean {
         private String token;
         private String address;
         private String cityAdress;
+        private String passWord;
         private String cityId;
         private String companyId;
         private String chehangId;
@@ -88,6 +94,10 @@ public class UserBean {
 
         public String getCityAdress() {
             return cityAdress;
+        }
+
+        public String getPassWord() {
+            return passWord;
         }
 
         public String getCityId() {
