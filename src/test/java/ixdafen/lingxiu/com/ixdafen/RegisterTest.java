@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,7 +41,6 @@ public class RegisterTest extends JobTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the start's graphics mode: the ID card photos are still read and uploaded
     public void personRegistersAndLogsInWithTheLastSixDigitsOfThePhone() {
         String tel = newTel();
         LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
