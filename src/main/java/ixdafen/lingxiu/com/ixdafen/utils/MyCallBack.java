@@ -59,6 +59,7 @@ public  abstract class MyCallBack extends StringCallback {
                 dialog.close();
             }
             showTip();
+            return;
         }
         if (json.getString("resultCode").equals("success")) {
             isSuccess(fromBase64);
@@ -105,7 +106,7 @@ public  abstract class MyCallBack extends StringCallback {
             }
         });
         AlertDialog alertDialog=dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
