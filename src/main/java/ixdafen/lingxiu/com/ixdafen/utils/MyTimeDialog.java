@@ -38,8 +38,7 @@ public class MyTimeDialog {
     }
 
     public static MyTimeDialog getInstance(Context context) {
-        my = new MyTimeDialog(context);
-        return my;
+        return new MyTimeDialog(context);
     }
 
     /**
@@ -127,7 +126,7 @@ public class MyTimeDialog {
     }
 
     public static String filterChinese(String chin) {
-        chin = chin.replaceAll("[^(\\u4e00-\\u9fa5)]", "");
+        chin = chin.replaceAll("[^\\u4e00-\\u9fa5]", "");
         return chin;
     }
 
