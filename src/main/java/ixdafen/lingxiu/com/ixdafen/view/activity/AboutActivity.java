@@ -203,7 +203,7 @@ public class AboutActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
