@@ -95,6 +95,9 @@ public class AddUserListActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             showToast("联网失败,请检查网络");
@@ -131,6 +134,7 @@ public class AddUserListActivity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initdata();
             }
 
@@ -280,9 +284,7 @@ public class AddUserListActivity extends BaseActivity {
         });
         // 构建并显示对话框
         AlertDialog alertDialog = dialogBuilder.create();
-        // 指定对话框的窗口类型
         //在非activity处显示对话框需要设置对话框窗口类型
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.show();
     }
 }
