@@ -74,6 +74,7 @@ public class StaffTest extends JobTest {
         String tel = newTel();
         type(apply, R.id.et_name, "李经理");
         type(apply, R.id.et_phone, tel);
+        click(apply, R.id.tv_yiyuedu);
         click(apply, R.id.tv_regist);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
         type(apply, R.id.et_code, smsCode(apply));

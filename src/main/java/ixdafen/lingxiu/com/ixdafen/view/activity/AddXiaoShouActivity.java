@@ -178,10 +178,10 @@ public class AddXiaoShouActivity extends BaseActivity {
                         @Override
                         public void onResponse(String response) {
                             tvGetcode.setEnabled(true);
-                            TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
-                            time.start();
                             String data = BASE64Util.getFromBase64(response);
                             if (data.contains("success")) {
+                                TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
+                                time.start();
                                 try {
                                     JSONObject jo = new JSONObject(data);
                                     showToast(jo.optString("resultMsg"));
@@ -210,6 +210,10 @@ public class AddXiaoShouActivity extends BaseActivity {
                 startActivity(new Intent(activity,RegistProtocolActivity.class));
                 break;
             case R.id.tv_regist:
+                if (!ivCheckXieyi.isSelected()) {
+                    showToast("未同意注册协议");
+                    break;
+                }
                 submit();
                 break;
             case R.id.tv_getcode:
@@ -254,7 +258,7 @@ public class AddXiaoShouActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
