@@ -103,7 +103,8 @@ public class BankTianXianActivity extends BaseActivity {
                         String fromBase64 = BASE64Util.getFromBase64(response);
                         try {
                             JSONObject object = new JSONObject(fromBase64);
-                            String msg = object.optJSONObject("result").optString("content");
+                            JSONObject result = object.optJSONObject("result");
+                            String msg = result == null ? "" : result.optString("content");
                             webView.getSettings().setJavaScriptEnabled(true);
                             webView.loadDataWithBaseURL(null, msg, "text/html", "utf-8", null);
                             webView.setWebChromeClient(new WebChromeClient());
@@ -200,7 +201,8 @@ public class BankTianXianActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onError(Call call, Exception e) {
-
+                                                        ToastUtil.showMessage(activity, "联网失败,请检查网络");
+                                                        finish();
                                                     }
 
                                                     @Override
