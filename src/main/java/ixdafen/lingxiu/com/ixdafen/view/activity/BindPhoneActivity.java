@@ -134,7 +134,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                 } else {
                                     String fromBase64 = BASE64Util.getFromBase64(response);
                                     UserBean userBean = new Gson().fromJson(fromBase64, UserBean.class);
-                                    if (response.contains("off_line")) {
+                                    if (fromBase64.contains("off_line")) {
                                         showTip();
                                     } else if ("success".equals(userBean.getResultCode())) {
                                         SpUtils.saveString(activity, "name", userBean.getResult().getName());
