@@ -114,6 +114,9 @@ public class BusinessActivity extends BaseActivity {
                         dialog.close();
                         lv.stopLoadMore();
                         lv.stopRefresh();
+                        if (!isRefresh && pageNo > 1) {
+                            pageNo--;
+                        }
                         showToast("联网失败,请检查网络");
                     }
 
