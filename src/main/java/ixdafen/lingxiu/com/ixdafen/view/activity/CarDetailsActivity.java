@@ -600,6 +600,9 @@ public class CarDetailsActivity extends BaseActivity {
                                 }
                                 list.addAll(bean.getPicList());
                                 isCollect = bean.getIsCollect();
+                                if (firstCollect == null) {
+                                    firstCollect = isCollect;
+                                }
                                 isJianCe = bean.getIsJianCe();
                                 //收藏的逻辑判断
                                 if ("0".equals(isCollect)) {
@@ -677,7 +680,7 @@ public class CarDetailsActivity extends BaseActivity {
                                     tvPaiFang.setText(bean.getEmissionStandard());
                                 }
                                 //所在地
-                                if (TextUtils.isEmpty(bean.getProvince() + bean.getCity())) {
+                                if (TextUtils.isEmpty(bean.getProvince()) && TextUtils.isEmpty(bean.getCity())) {
                                     tvLocation.setText("暂无");
                                 } else {
                                     tvLocation.setText(bean.getProvince() + bean.getCity());
@@ -872,7 +875,7 @@ public class CarDetailsActivity extends BaseActivity {
         if (!TextUtils.isEmpty(isCollect)){
             firstCollect = isCollect;
         }else{
-            firstCollect = "0";
+            firstCollect = null;
         }
     }
 
@@ -1745,6 +1748,7 @@ public class CarDetailsActivity extends BaseActivity {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
+                        dialog.close();
                         showToast("联网失败，请检查网络");
                     }
                     @Override
@@ -2268,7 +2272,12 @@ public class CarDetailsActivity extends BaseActivity {
 
         @Override
         public void onCancel(Platform platform, int errorCode) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
@@ -2883,6 +2892,10 @@ public class CarDetailsActivity extends BaseActivity {
                             holder.tv_2.setVisibility(View.GONE);
                             holder.tv_3.setVisibility(View.GONE);
                         }
+                    } else {
+                        holder.tv_1.setVisibility(View.GONE);
+                        holder.tv_2.setVisibility(View.GONE);
+                        holder.tv_3.setVisibility(View.GONE);
                     }
                 } else if (CarDetailsActivity.this.state2 == 7) {
                     if (position == 7) {   //支付凭证上传
@@ -3620,7 +3633,7 @@ public class CarDetailsActivity extends BaseActivity {
                                 }
                             });
                         } else {
-                            holder.tv_1.setVisibility(View.GONE);
+                            holder.tv_1.setVisibility(TextUtils.isEmpty(procedureEvidence) ? View.GONE : View.VISIBLE);
                             holder.tv_2.setVisibility(View.GONE);
                         }
                     }
