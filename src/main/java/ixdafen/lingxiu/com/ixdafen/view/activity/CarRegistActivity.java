@@ -279,6 +279,7 @@ public class CarRegistActivity extends BaseActivity {
                                 }
                             } catch (JSONException e) {
                                 dialog.close();
+                                showToast1("注册失败，请重试");
                             }
                         }
                     });
