@@ -58,6 +58,7 @@ public class CarSqliteActivity extends BaseActivity {
 
                     @Override
                     public void onError(Call call, Exception e) {
+                        Log.e("TAG", "onError: ", e);
                     }
 
                     @Override
