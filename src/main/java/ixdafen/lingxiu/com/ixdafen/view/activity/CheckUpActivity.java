@@ -188,7 +188,9 @@ public class CheckUpActivity extends BaseActivity {
 
                 @Override
                 public void onError(Call call, Exception e) {
-
+                    showToast("联网失败,请检查网络");
+                    checkUpResultList = null;
+                    mGvAdapter.notifyDataSetChanged();
                 }
 
                 @Override
@@ -452,7 +454,7 @@ public class CheckUpActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
