@@ -151,8 +151,8 @@ public class ChooseCityActivity extends BaseActivity {
     }
 
     private void getAllData() {
-        // The dialog is closed on a network error, after a successful parse, and when parsing
-        // fails.
+        // The dialog is closed on a network error, on an empty or unsuccessful reply, after a
+        // successful parse, and when parsing fails.
         dialog.show();
         OkHttpUtils
                 .post()
@@ -176,6 +176,7 @@ public class ChooseCityActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         if (TextUtils.isEmpty(response)) {
+                            dialog.close();
                             return;
                         }
 
@@ -197,9 +198,11 @@ public class ChooseCityActivity extends BaseActivity {
                                 dialog.close();
                             } catch (Exception e) {
                                 dialog.close();
-
+                                showToast("数据加载失败，请稍后重试");
 
                             }
+                        } else {
+                            dialog.close();
                         }
 
                     }
@@ -416,11 +419,11 @@ public class ChooseCityActivity extends BaseActivity {
                     if (chooseCityList.size() == 0) {
                         showToast("您未选择任何城市！");
                     } else {
-                        // Names are looked up by index in cityList, so cityList must hold
-                        // prolocation's cities at this point.
+                        // Names are looked up by index in prolocation's own city list, so they
+                        // match the checked indices whichever province is open on the right.
                         ArrayList<String> list_city = new ArrayList<>();
                         for (int i = 0; i < chooseCityList.size(); i++) {
-                            list_city.add(cityList.get(chooseCityList.get(i)).getName());
+                            list_city.add(list_rb.get(prolocation).getCityList().get(chooseCityList.get(i)).getName());
                         }
                         if (isShowNationwide) {
                             // "all" is "1" only when the number of checked cities equals the
@@ -672,6 +675,7 @@ public class ChooseCityActivity extends BaseActivity {
                     }
                 }
             } else {
+                hv.iv.setSelected(false);
                 Glide.with(activity).load(R.mipmap.xuanze_04).into(hv.iv);
             }
             hv.iv.setOnClickListener(new View.OnClickListener() {
