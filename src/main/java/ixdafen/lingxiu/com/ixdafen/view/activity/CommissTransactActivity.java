@@ -185,7 +185,7 @@ public class CommissTransactActivity extends BaseActivity {
             llIv.setVisibility(View.GONE);
             llIvVin.setVisibility(View.VISIBLE);
             Glide.with(activity).load(mingpaipath).into(iv01);
-            pic = mingpaipath;
+            pic = mingpaipath.startsWith("http://www.dealer-app.example/") ? mingpaipath.substring("http://www.dealer-app.example/".length()) : mingpaipath;
         } else {
             llIv.setVisibility(View.VISIBLE);
             llIvVin.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class CommissTransactActivity extends BaseActivity {
             return true;
         }else if (!TextUtils.equals(mileage,mileage1)) {
             return true;
-        }else if (TextUtils.equals("http://www.dealer-app.example/null", mingpaipath)||TextUtils.equals(mingpaipath,pic)) {
+        }else if (TextUtils.equals("http://www.dealer-app.example/null", mingpaipath)||TextUtils.equals(mingpaipath,pic)||TextUtils.equals(mingpaipath,"http://www.dealer-app.example/"+pic)) {
 
         }else return true;
 
@@ -606,8 +606,9 @@ public class CommissTransactActivity extends BaseActivity {
         }
         final List<String> photolist = new ArrayList<>();
         if (imgDir.isDirectory()) {
-            for (int i = 0; i < imgDir.listFiles().length; i++) {
-                File file = imgDir.listFiles()[i];
+            File[] oldFiles = imgDir.listFiles();
+            for (int i = 0; i < oldFiles.length; i++) {
+                File file = oldFiles[i];
                 if (file.isFile()) {
                     file.delete();
                 }
@@ -633,7 +634,7 @@ public class CommissTransactActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        saveConfig2(selectedPhotos);
                     }
                 })
                 .launch();
@@ -945,7 +946,7 @@ public class CommissTransactActivity extends BaseActivity {
                         }
                         @Override
                         public void onError(Throwable e) {
-
+                            dialog.close();
                         }
                     })
                     .launch();
