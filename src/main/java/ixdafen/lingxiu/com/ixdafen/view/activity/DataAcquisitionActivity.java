@@ -249,6 +249,7 @@ public class DataAcquisitionActivity extends BaseActivity {
 
                                 } catch (Exception e) {
                                     dialog.close();
+                                    showToast("上传失败,请重试");
                                     e.printStackTrace();
                                 }
                             }
@@ -377,7 +378,7 @@ public class DataAcquisitionActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION));
         alertDialog.show();
     }
 }
