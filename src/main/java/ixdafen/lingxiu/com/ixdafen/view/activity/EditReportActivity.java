@@ -283,6 +283,8 @@ public class EditReportActivity extends BaseActivity {
                             }
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            dialog.close();
+                            tvCommit.setEnabled(true);
                         }
                     }
                 });
