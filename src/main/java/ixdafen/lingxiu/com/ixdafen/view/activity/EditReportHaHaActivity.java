@@ -164,6 +164,7 @@ public class EditReportHaHaActivity extends BaseActivity {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                showToast("数据解析失败");
                             }
 
                         }
@@ -338,6 +339,7 @@ public class EditReportHaHaActivity extends BaseActivity {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            showToast("联网失败,请检查网络");
                         }
 
                         @Override
