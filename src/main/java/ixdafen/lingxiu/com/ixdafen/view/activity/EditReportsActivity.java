@@ -120,6 +120,7 @@ public class EditReportsActivity extends BaseActivity {
                             @Override
                             public void onError(Call call, Exception e) {
                                 e.printStackTrace();
+                                ToastUtil.showMessage(activity, "网络异常，请稍后重试");
                             }
 
                             @Override
