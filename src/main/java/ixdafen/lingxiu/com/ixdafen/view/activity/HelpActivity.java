@@ -264,7 +264,6 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.show();
 
     }
