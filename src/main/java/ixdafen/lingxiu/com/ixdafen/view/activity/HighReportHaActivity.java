@@ -126,6 +126,7 @@ public class HighReportHaActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showMessage(activity, "网络错误，加载失败，请稍后重试");
                         }
 
                         @Override
@@ -199,6 +200,7 @@ public class HighReportHaActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            ToastUtil.showMessage(activity, "提交失败，请检查网络后重试");
                         }
 
                         @Override
@@ -269,7 +271,7 @@ public class HighReportHaActivity extends BaseActivity {
         });
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
     private void initData() {
