@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.util.SparseIntArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -122,6 +123,7 @@ public class HighReportHaHaActivity extends BaseActivity {
                                     Gson gson = new Gson();
                                     Highreports bean = gson.fromJson(json, Highreports.class);
                                     list=bean.getResult();
+                                    adapte.notifyDataSetChanged();
 
                                 } else if (json.contains("off_line")) {
                                     showTip();
@@ -169,6 +171,7 @@ public class HighReportHaHaActivity extends BaseActivity {
             MyAdapter02 adapter=new MyAdapter02();
            vh.tv01.setText(list.get(position).getItem());
             list1=list.get(position).getTestItemsList();
+            adapter.list1=list1;
 
             vh.lv2.setAdapter(adapter);
             return convertView;
@@ -185,6 +188,7 @@ public class HighReportHaHaActivity extends BaseActivity {
         }
 
         public class MyAdapter02 extends BaseAdapter{
+            List<Highreports.ResultBean.ResultsBean> list1;
 
             @Override
             public int getCount() {
@@ -211,7 +215,7 @@ public class HighReportHaHaActivity extends BaseActivity {
                 MyAdapter03 myAdapter03 = new MyAdapter03();
                 vh.tv02.setText(list1.get(position).getItem());
                 vh.tvNum.setText(list1.get(position).getChildNum()+"项");
-                 vh.ll01.setOnClickListener(new View.OnClickListener() {
+                 final View.OnClickListener loadListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         try {
@@ -265,12 +269,13 @@ public class HighReportHaHaActivity extends BaseActivity {
                             e.printStackTrace();
                         };
                     }
-                });
+                };
                  final ViewHolder02 finalVh = vh;
                 vh.ll01.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        if(num01==1){
+                        loadListener.onClick(v);
+                        if(finalVh.lv3.getVisibility()==View.VISIBLE){
                             num01=0;
                             finalVh.lv3.setVisibility(View.GONE);
 
@@ -299,6 +304,7 @@ public class HighReportHaHaActivity extends BaseActivity {
             }
 
             class MyAdapter03 extends RecyclerView.Adapter<MyAdapter03.ViewHolder03>{
+                private final SparseIntArray states = new SparseIntArray();
 
                 @Override
                 public ViewHolder03 onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -313,7 +319,8 @@ public class HighReportHaHaActivity extends BaseActivity {
                     holder.ll.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                               num=num+1;
+                               int num = states.get(position) + 1;
+                               states.put(position, num);
                                 if(num%3==0){
                                     int resouce = R.mipmap.zhengchang;
                                     Glide.with(activity).load(resouce).into(finalVh.ivState);
@@ -403,7 +410,7 @@ public class HighReportHaHaActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
