@@ -53,6 +53,7 @@ public class InsurancceListActivity extends BaseActivity {
     private int pageNo = 1;
     private List<InsuranceListBean.ResultBean.ResultsBean> list;
     private boolean isRefrash = false;
+    private CommonAdapter<InsuranceListBean.ResultBean.ResultsBean> adapter;
 
 
     @Override
@@ -99,12 +100,16 @@ public class InsurancceListActivity extends BaseActivity {
                             list.clear();
                         }
                         list.addAll(insuranceListBean.getResult().getResults());
-                        if (list.size() < 10) {
+                        if (insuranceListBean.getResult().getResults().size() < 10) {
                             lvInsurance.setPullLoadEnable(false);
                         } else {
                             lvInsurance.setPullLoadEnable(true);
                         }
-                        lvInsurance.setAdapter(new CommonAdapter<InsuranceListBean.ResultBean.ResultsBean>(activity,
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                            return;
+                        }
+                        adapter = new CommonAdapter<InsuranceListBean.ResultBean.ResultsBean>(activity,
                                 R.layout.item_lv_insurance, list) {
 
                             @Override
@@ -130,7 +135,8 @@ public class InsurancceListActivity extends BaseActivity {
                                         "2".equals(resultsBean.getPayType()) ? "余额" : ""));
                                 holder.setText(R.id.tv_time, resultsBean.getAddTime().split(" ")[0]);
                             }
-                        });
+                        };
+                        lvInsurance.setAdapter(adapter);
 
                     } else if (json.contains("off_line")) {
                         showTip();
