@@ -129,6 +129,7 @@ public class InviteActivity extends BaseActivity {
                                 break;
                             case EditorInfo.IME_ACTION_NEXT:
                                 str = tv.getText().toString().trim();
+                                dialog.dismiss();
                                 share(str);
                                 break;
                             default:
@@ -195,7 +196,12 @@ public class InviteActivity extends BaseActivity {
 
         @Override
         public void onCancel(Platform platform, int i) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }
