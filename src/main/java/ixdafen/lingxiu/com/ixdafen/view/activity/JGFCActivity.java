@@ -390,7 +390,7 @@ public class JGFCActivity extends BaseActivity {
                         public void onSuccess(File file) {
                             fileList.add(file);
                             // TODO 压缩成功后调用，返回压缩后的图片文件
-                            if (fileList.size() == selectedPhotos.size()) {
+                            if (selectedPhotos != null && fileList.size() == selectedPhotos.size()) {
                                 submitData2(fileList);
                             }
                         }
@@ -403,7 +403,7 @@ public class JGFCActivity extends BaseActivity {
                                 public void run() {
                                     dialog.close();
                                     tv_regist.setEnabled(true);
-
+                                    ToastUtil.showMessage(activity, "图片压缩失败，请重新提交");
                                 }
                             });
 
