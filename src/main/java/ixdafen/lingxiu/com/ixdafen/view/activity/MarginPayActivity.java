@@ -260,6 +260,8 @@ public class MarginPayActivity extends BaseActivity {
                 log("shopinsuranceBanlancePay", BASE64Util.getFromBase64(value));
 
                 OkHttpUtils.post().url("https://www.carshop.example/appHome.do")
+                        .addParams("serviceName", "balancePayApp")
+                        .addParams("method", "shopinsuranceBanlancePay")
                         .addParams("platform", "Android")//手机平台
                         .addParams("appFlag", "1")//个人端
                         .addParams("deviceIdentify", SpUtils.getString(this, "imei"))//获取令牌
