@@ -173,7 +173,6 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
                         e.printStackTrace();
                         dialog.close();
                     }
-                    finish();
                 }
             }
         }
@@ -209,6 +208,8 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             @Override
             public void onError(Call call, Exception e) {
                 log("value", e.toString());
+                dialog.close();
+                showToast("联网失败,请检查网络");
             }
 
             @Override
