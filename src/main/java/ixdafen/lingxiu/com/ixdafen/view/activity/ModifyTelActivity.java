@@ -140,27 +140,32 @@ public class ModifyTelActivity extends BaseActivity {
                             .addParams("value", BASE64Util.getBase64(data.toString())).build().connTimeOut(5000).execute(new com.zhy.http.okhttp.callback.StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            tvGetcode.setClickable(true);
+                            showToast("获取验证码失败，请重试");
                         }
 
                         @Override
                         public void onResponse(String response) {
-                            time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
-                            time.start();
                             String result = BASE64Util.getFromBase64(response);
                             try {
                                 JSONObject jo=new JSONObject(result);
                                 if (result.contains("success")) {
+                                    time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
+                                    time.start();
                                     code1 = jo.optString("result");
                                     log("code", code1);
                                     tel = et1.getText().toString().trim();
                                     showToast(jo.optString("resultMsg"));
                                 } else if (result.contains("off_line")) {
                                     showTip();
-                                }else
+                                }else {
+                                    tvGetcode.setClickable(true);
                                     showToast(jo.optString("resultMsg"));
+                                }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                tvGetcode.setClickable(true);
+                                showToast("获取验证码失败，请重试");
                             }
                         }
                     });
