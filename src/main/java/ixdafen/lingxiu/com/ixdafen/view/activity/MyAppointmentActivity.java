@@ -98,6 +98,9 @@ public class MyAppointmentActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             dialog.close();
