@@ -113,6 +113,7 @@ public class MyWalletActivity extends BaseActivity {
                 @Override
                 public void onError(Call call, Exception e) {
                     dialog.close();  //关闭加载
+                    if (!isRefresh && pageNo > 1) pageNo--;
                     lvMyMoney.stopLoadMore();
                     lvMyMoney.stopRefresh();
                 }
@@ -300,7 +301,7 @@ public class MyWalletActivity extends BaseActivity {
         });
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
 
     }
