@@ -178,6 +178,7 @@ public class OwenerActivity extends BaseActivity {
             finish();
         } catch (IOException e) {
             e.printStackTrace();
+            showToast("二维码保存失败");
         }
     }
 
