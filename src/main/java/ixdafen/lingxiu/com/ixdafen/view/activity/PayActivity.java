@@ -493,7 +493,7 @@ public class PayActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            showToast("");
+                            showToast("联网失败,请检查网络");
                         }
 
                         @Override
