@@ -90,6 +90,7 @@ public class PeccancyListActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (pageNo > 1) pageNo--;
                             showToast("联网失败,请检查网络");
                             dialog.close();
                             lvWeizhang.stopLoadMore();
@@ -109,6 +110,9 @@ public class PeccancyListActivity extends BaseActivity {
                                 if (peccancyListBean != null) {
                                     list.addAll(peccancyListBean.getResult().getResults());
                                     if (list != null && list.size() != 0) {
+                                        if (commonAdapter != null) {
+                                            commonAdapter.notifyDataSetChanged();
+                                        } else {
                                         commonAdapter = new CommonAdapter<PeccancyListBean.ResultBean.ResultsBean>(activity, R.layout.item_lv_weizhang, list) {
                                             @Override
                                             protected void convert(ViewHolder viewHolder, PeccancyListBean.ResultBean.ResultsBean item, int position) {
@@ -128,6 +132,7 @@ public class PeccancyListActivity extends BaseActivity {
                                             }
                                         };
                                         lvWeizhang.setAdapter(commonAdapter);
+                                        }
                                         zanwu.setVisibility(View.GONE);
                                     } else {
                                         zanwu.setVisibility(View.VISIBLE);
@@ -154,6 +159,7 @@ public class PeccancyListActivity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 list.clear();
+                if (commonAdapter != null) commonAdapter.notifyDataSetChanged();
                 initdata();
             }
 
@@ -229,7 +235,7 @@ public class PeccancyListActivity extends BaseActivity {
         });
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION));
         alertDialog.show();
 
     }
