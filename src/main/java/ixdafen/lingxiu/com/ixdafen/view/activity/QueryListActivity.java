@@ -129,6 +129,9 @@ public class QueryListActivity extends BaseActivity {
                             dialog.close();
                             lv.stopLoadMore();
                             lv.stopRefresh();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo -= 1;
+                            }
                             showToast("联网失败,请检查网络");
                         }
 
@@ -514,6 +517,8 @@ public class QueryListActivity extends BaseActivity {
             activity.sendBroadcast(intent);
         } catch (IOException e1) {
             e1.printStackTrace();
+            showToast("二维码保存失败");
+            return;
         }
         AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         final Dialog dialog1 = adb.create();
