@@ -329,6 +329,7 @@ public class QueryPeccancyActivity extends BaseActivity {
 
     private void upload(String path) {
         dialog.show();
+        url = null;
         onekeynineDir = new File(activity.getExternalCacheDir(), "imageFile");
         if (!onekeynineDir.exists()) {
             onekeynineDir.mkdirs();
@@ -413,7 +414,7 @@ public class QueryPeccancyActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
