@@ -130,6 +130,9 @@ public class QueryRecordActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             showToast("联网失败,请检查网络");
@@ -145,6 +148,7 @@ public class QueryRecordActivity extends BaseActivity {
                                 QueryRecord queryRecord = new Gson().fromJson(fromBase64, QueryRecord.class);
                                 if (isRefresh) {
                                     list.clear();
+                                    lv.setPullLoadEnable(true);
                                 }
                                 list.addAll(queryRecord.getResult().getResults());
                                 if (queryRecord.getResult().getResults().size() < 10) {
@@ -200,6 +204,8 @@ public class QueryRecordActivity extends BaseActivity {
             activity.sendBroadcast(intent);
         } catch (IOException e1) {
             e1.printStackTrace();
+            showToast("二维码保存失败");
+            return;
         }
         final AlertDialog.Builder adb = new AlertDialog.Builder(activity);
         final Dialog dialog = adb.create();
@@ -324,8 +330,8 @@ public class QueryRecordActivity extends BaseActivity {
             vh.tvTime.setText("添加时间: " + resultsBean.getCreateTime().split(" ")[0]);
             vh.tv_order_code.setText("订单号: " + resultsBean.getChaOrderNum());
 
-            isWithInsurance = resultsBean.getIsWithInsurance();
-            isWithWeizhang = resultsBean.getIsWithWeizhang();
+            final String isWithInsurance = resultsBean.getIsWithInsurance();
+            final String isWithWeizhang = resultsBean.getIsWithWeizhang();
             String chaAuthenticateQueryState = resultsBean.getChaAuthenticateQueryState();
             //0-被查询到结果的为待查询,1-查询中，2-数据查询到成功,3-查询失败
             if ("0".equals(chaAuthenticateQueryState)) {
@@ -1072,8 +1078,8 @@ public class QueryRecordActivity extends BaseActivity {
                             }
                         }
                     } else {
-                        if ("3".equals(list.get(position).getVinInsuranceQueryState())) {
-                            if (list.get(position).getVinInsuranceFailureReson() == null) {
+                        if ("3".equals(list.get(position).getVinWeizhangQueryState())) {
+                            if (list.get(position).getVinWeizhangFailureReson() == null) {
                                 AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                                 adb.setTitle("失败原因未反馈");
                                 adb.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
@@ -1086,7 +1092,7 @@ public class QueryRecordActivity extends BaseActivity {
                             } else {
                                 AlertDialog.Builder adb = new AlertDialog.Builder(activity);
                                 adb.setTitle("失败原因");
-                                adb.setMessage("保险查询：" + list.get(position).getVinInsuranceFailureReson());
+                                adb.setMessage("违章查询：" + list.get(position).getVinWeizhangFailureReson());
                                 adb.setNegativeButton("关闭", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
