@@ -249,7 +249,7 @@ public class QueryVINActivity extends BaseActivity {
             }
         });
         android.app.AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
@@ -391,6 +391,10 @@ public class QueryVINActivity extends BaseActivity {
             }
 
         } else if (tvUpload.getVisibility() == View.VISIBLE) {
+            if (!TextUtils.isEmpty(vin) && !VinUtil.isLegal(vin)) {
+                showToast("VIN格式错误");
+                return;
+            }
             if (selectedPhotos.size() != 4) {
                 if (selectedPhotos.size() == 0) {
                     if (TextUtils.isEmpty(vin)) {
@@ -554,6 +558,7 @@ public class QueryVINActivity extends BaseActivity {
                                                             }
                                                         } catch (JSONException e) {
                                                             e.printStackTrace();
+                                                            showToast("上传失败,请重试");
                                                         }
                                                         dialog.close();
                                                     }
@@ -564,6 +569,7 @@ public class QueryVINActivity extends BaseActivity {
                                 @Override
                                 public void onError(Throwable e) {
                                     dialog.close();
+                                    showToast("图片压缩失败,请重试");
                                 }
                             }).launch();
                 } else {
@@ -625,6 +631,7 @@ public class QueryVINActivity extends BaseActivity {
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        showToast("上传失败,请重试");
                                     }
                                     dialog.close();
                                 }
@@ -870,6 +877,7 @@ public class QueryVINActivity extends BaseActivity {
 
                                     if (replace.length() == 17) {
                                         tvChejiahao.setText(replace);
+                                        break;
                                     } else {
                                         tvChejiahao.setText("");
                                     }
