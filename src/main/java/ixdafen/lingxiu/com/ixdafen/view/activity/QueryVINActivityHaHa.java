@@ -431,6 +431,7 @@ public class QueryVINActivityHaHa extends BaseActivity {
                                     log("fileUploadVINPIC", selectedPhotourls.toString());
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast("上传失败");
                                 }
                                 dialog.close();
                             }
@@ -560,6 +561,16 @@ public class QueryVINActivityHaHa extends BaseActivity {
             File zhangFile;
             File tmpFile;
             switch (requestCode) {
+                case REQUEST_CODE_PERMISSION_PHOTO_PICKER:
+                    if (data != null) {
+                        ArrayList<String> photos = data.getStringArrayListExtra("SELECTED_PHOTOS");
+                        selectedPhotos.clear();
+                        if (photos != null) {
+                            selectedPhotos.addAll(photos);
+                        }
+                        photoAdapter.notifyDataSetChanged();
+                    }
+                    break;
                 case REQUEST_CODE_CHOOSE_PHOTO:
                     tmpFile = new File("/sdcard/mcwypgs/photo/tmp.png");
                     photoFile = new File("/sdcard/mcwypgs/photo/", "photo.png");
