@@ -139,6 +139,7 @@ public class RechargeActivity extends BaseActivity {
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
+                                    showToast("充值失败,请稍后重试");
                                 }
 
 
