@@ -97,6 +97,9 @@ public class RecommendListActivity extends BaseActivity{
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    if (!isRefresh && pageNo > 1) {
+                        pageNo--;
+                    }
                     lv.stopLoadMore();
                     lv.stopRefresh();
                     e.printStackTrace();
@@ -115,7 +118,7 @@ public class RecommendListActivity extends BaseActivity{
                                 list.clear();
                             }
                             list.addAll(bean.getResult().getResults());
-                            if(list.size()<10){
+                            if(bean.getResult().getResults().size()<10){
                                 lv.setPullLoadEnable(false);
                             }else {
                                 lv.setPullLoadEnable(true);
