@@ -131,7 +131,7 @@ public class RegistActivity extends BaseActivity {
                                     .addParams("value", BASE64Util.getBase64(new JSONObject().put("name", name)
                                             .put("tel", phone).put("weChat", "").put("city", "").put("code",
                                                     code).put("shopType", shopType).put("carName", chehangname)
-                                            .put("carAddress", "").put("chehangId", chehangid).put("fkCode", SpUtils.getString(activity, "code"))
+                                            .put("carAddress", "").put("chehangId", chehangid).put("fkCode", etFkcode.getText().toString().trim())
                                             .toString()))
                                     .build()
                                     .connTimeOut(5000)
@@ -191,10 +191,10 @@ public class RegistActivity extends BaseActivity {
                     public void onResponse(String response) {
                         log("error", response);
                         tvGetcode.setEnabled(true);
-                        TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
-                        time.start();
                         String fromBase64 = BASE64Util.getFromBase64(response);
                         if (fromBase64.contains("success")) {
+                            TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
+                            time.start();
                             try {
                                 JSONObject jo = new JSONObject(fromBase64);
                                 showToast(jo.optString("resultMsg"));
@@ -274,7 +274,7 @@ public class RegistActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION));
         alertDialog.show();
     }
 
