@@ -60,7 +60,9 @@ public class RegistProtocolActivity extends BaseActivity {
 
             @Override
             public boolean shouldOverrideKeyEvent(WebView view, KeyEvent event) {
-                finish();
+                if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
+                    finish();
+                }
                 return super.shouldOverrideKeyEvent(view, event);
             }
         });
