@@ -724,6 +724,7 @@ public class ReleaseCarActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             ToastUtil.showMessage(activity, "联网失败,请检查网络");
+                            dialog.close();
                         }
 
                         @Override
@@ -857,7 +858,8 @@ public class ReleaseCarActivity extends BaseActivity {
 
                                                     @Override
                                                     public void onError(Throwable e) {
-
+                                                        dialog.close();
+                                                        ToastUtil.showMessage(activity, "图片压缩失败,请重试");
                                                     }
                                                 }).launch();
 
@@ -865,6 +867,7 @@ public class ReleaseCarActivity extends BaseActivity {
                                 }.start();
 
                             } else {
+                                dialog.close();
                                 ToastUtil.showMessage(activity, JSON.parseObject(fromBase64).getString("resultMsg"));
                             }
                             if (fromBase64.contains("off_line")) {
