@@ -58,6 +58,7 @@ public class SelectAnyCityActivity extends BaseActivity {
     private List<CityBean.ResultBean.CityListBean> cityList = new ArrayList<>();
     private ListView lv_city;
     private MyAdapter1 cityAdapter;
+    private int selectedProvince = -1;
 
 
     @Override
@@ -105,6 +106,7 @@ public class SelectAnyCityActivity extends BaseActivity {
 
                     @Override
                     public void onResponse(String response) {
+                        dialog.close();
                         if (!TextUtils.isEmpty(response)) {
                             String res = BASE64Util.getFromBase64(response);
                             Log.e("CITY", "onResponse: " + res);
@@ -127,6 +129,7 @@ public class SelectAnyCityActivity extends BaseActivity {
                                     }
                                 } catch (Exception e) {
                                     dialog.close();
+                                    showToast1("数据解析失败，请稍后重试");
 
                                 }
                             }
@@ -153,7 +156,8 @@ public class SelectAnyCityActivity extends BaseActivity {
                 if (fg_city1.getVisibility() == View.GONE) {
                     fg_city1.setVisibility(View.VISIBLE);
                 }
-                view.setBackgroundColor(getResources().getColor(R.color.hui2));
+                selectedProvince = position;
+                adapter.notifyDataSetChanged();
                 CityBean.ResultBean rbn = list_rb.get(position);
                 province = rbn.getName();
                 cityList.addAll(rbn.getCityList());
@@ -173,8 +177,10 @@ public class SelectAnyCityActivity extends BaseActivity {
                 if (!list_province.contains(province)) {
                     list_province.add(province);
                 }
-                list_city.add(cityName);
-                list_All.add(allCity);
+                if (!list_All.contains(allCity)) {
+                    list_city.add(cityName);
+                    list_All.add(allCity);
+                }
             }
 
         });
@@ -238,6 +244,11 @@ public class SelectAnyCityActivity extends BaseActivity {
                 holder = (ViewHolder) convertView.getTag();
             }
             holder.tv_city.setText(list_rb.get(position).getName());
+            if (position == selectedProvince) {
+                convertView.setBackgroundColor(getResources().getColor(R.color.hui2));
+            } else {
+                convertView.setBackgroundColor(getResources().getColor(R.color.white));
+            }
             return convertView;
         }
     }
