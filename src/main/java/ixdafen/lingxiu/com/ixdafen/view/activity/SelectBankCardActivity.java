@@ -99,6 +99,9 @@ public class SelectBankCardActivity extends BaseActivity {
                     .build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    if (!isRefresh && pageNo > 1) {
+                        pageNo -= 1;
+                    }
                     lv.stopLoadMore();
                     lv.stopRefresh();
                     showToast("联网失败,请检查网络");
@@ -119,6 +122,8 @@ public class SelectBankCardActivity extends BaseActivity {
                             list.addAll(bean.getResult().getResults());
                             if (bean.getResult().getResults().size() < 10) {
                                 lv.setPullLoadEnable(false);
+                            } else {
+                                lv.setPullLoadEnable(true);
                             }
                             if (list.size() == 0) {
                                 iv_zwjl.setVisibility(View.VISIBLE);
