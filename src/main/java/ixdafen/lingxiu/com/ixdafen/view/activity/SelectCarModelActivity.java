@@ -1,6 +1,7 @@
 package ixdafen.lingxiu.com.ixdafen.view.activity;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.os.Bundle;
@@ -181,8 +182,14 @@ public class SelectCarModelActivity extends BaseActivity {
                                 int carNum = jsonObject.getIntValue("result");
                                 SQLiteDatabase database = Connector.getDatabase();
                                 try {
-                                    database.rawQuery("SELECT COUNT(*) FROM sqlite_master where type='table' and name='CarModelTable'", null);
-                                    initQueryData(carNum);
+                                    Cursor cursor = database.rawQuery("SELECT COUNT(*) FROM sqlite_master where type='table' and name='CarModelTable'", null);
+                                    int tableCount = cursor.moveToFirst() ? cursor.getInt(0) : 0;
+                                    cursor.close();
+                                    if (tableCount > 0) {
+                                        initQueryData(carNum);
+                                    } else {
+                                        initCreatData();
+                                    }
                                 } catch (SQLiteException e) {
                                     initCreatData();
                                 }
@@ -263,13 +270,15 @@ public class SelectCarModelActivity extends BaseActivity {
                                     carIdList.add(ids);
                                 }
                             }
-                            if (resultList.size() < carIdList.size()) {
-                                carIdList.removeAll(resultList);
-                                int num = carIdList.size();
+                            List<String> staleIdList = new ArrayList<>(carIdList);
+                            staleIdList.removeAll(resultList);
+                            if (!staleIdList.isEmpty()) {
+                                int num = staleIdList.size();
                                 for (int i = 0; i < num; i++) {
-                                    DataSupport.deleteAll(CarModelTable.class, "ids = ?", carIdList.get(i));
+                                    DataSupport.deleteAll(CarModelTable.class, "ids = ?", staleIdList.get(i));
                                 }
-                            } else {
+                            }
+                            if (!carIdList.containsAll(resultList)) {
                                 resultList.removeAll(carIdList);
                                 int num = resultList.size();
                                 int num1 = result.size();
@@ -614,6 +623,8 @@ public class SelectCarModelActivity extends BaseActivity {
                                         for (int i = 0; i < thirdList.size(); i++) {
                                             DataSupport.deleteAll(CarModelTable.class, "ids =?", thirdList.get(i).getIds());
                                         }
+                                        thirdList.clear();
+                                        thirdList.addAll(DataSupport.where("level =? and fkid=?", "2", id).find(CarModelTable.class));
                                         thirdAdapter.notifyDataSetChanged();
                                     } else if (num < thirdNum) {
                                         resultList.removeAll(thirdList);
@@ -699,6 +710,10 @@ public class SelectCarModelActivity extends BaseActivity {
                                             initGetCheXi(ids);
                                         }
                                     });
+                                } else {
+                                    zhiCarList.clear();
+                                    cxAdapter.notifyDataSetChanged();
+                                    showToast(JSON.parseObject(fromBase64).getString("resultMsg"));
                                 }
 
 
@@ -828,6 +843,7 @@ public class SelectCarModelActivity extends BaseActivity {
                                         }
 
                                     }
+                                    zhiCarList.clear();
                                     zhiCarList.addAll(DataSupport.where("level = ? and fkid = ?", "1", ids).find(CarModelTable.class));
                                     runOnUiThread(new Runnable() {
                                         @Override
@@ -962,10 +978,10 @@ public class SelectCarModelActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         PinList = null;
-        carList = null;
-        zhiCarList = null;
-        resultList = null;
-        dataList = null;
+        carList.clear();
+        zhiCarList.clear();
+        resultList.clear();
+        dataList.clear();
         super.onDestroy();
     }
 
