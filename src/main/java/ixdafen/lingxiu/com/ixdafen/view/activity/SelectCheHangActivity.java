@@ -174,7 +174,7 @@ public class SelectCheHangActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.iv_sousuo:
-                if (etCheHang.getText().toString().trim() != null) {
+                if (!TextUtils.isEmpty(etCheHang.getText().toString().trim())) {
 
                     lv.setAdapter(adapter);
                 } else {
@@ -195,7 +195,7 @@ public class SelectCheHangActivity extends BaseActivity {
         @Override
         public int getCount() {
 
-                return newlist.size() == 0 ? list.size() : newlist.size();
+                return TextUtils.isEmpty(etCheHang.getText().toString()) ? list.size() : newlist.size();
         }
 
         @Override
