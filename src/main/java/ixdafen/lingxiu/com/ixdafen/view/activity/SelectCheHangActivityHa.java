@@ -104,6 +104,7 @@ public class SelectCheHangActivityHa extends BaseActivity {
                 lvFuwuwangdian.stopRefresh();
                 dialog.close();
                 lvFuwuwangdian.stopLoadMore();
+                showToast("联网失败,请检查网络");
             }
 
             @Override
@@ -191,7 +192,9 @@ public class SelectCheHangActivityHa extends BaseActivity {
         letterView.setOnLetterChangeListener(new LetterView.OnLetterChangeListener() {
             @Override
             public void onLetterChange(int position) {
-                listViewExpress.setSelection(listsize[position]);
+                if (listsize != null) {
+                    listViewExpress.setSelection(listsize[position]);
+                }
             }
 
             @Override
