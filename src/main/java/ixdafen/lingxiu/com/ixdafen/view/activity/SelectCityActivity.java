@@ -170,6 +170,8 @@ public class SelectCityActivity extends BaseActivity{
                                     dialog.close();
                                 }
                             }
+                        } else {
+                            dialog.close();
                         }
 
                     }
