@@ -121,6 +121,9 @@ public class SelectWeiZhangCityActivity extends BaseActivity {
                             try {
                                 JSONObject jo = new JSONObject(response);
                                 JSONObject joa = jo.optJSONObject("result").optJSONObject("result");
+                                if (list == null || shengfen == null || shengfensuoxie == null) {
+                                    return;
+                                }
                                 for (int i = 0; i < suoxie.length; i++) {
                                     JSONObject jo2 = joa.optJSONObject(suoxie[i]);
                                     if (jo2 != null) {
