@@ -439,10 +439,10 @@ public class ShopRctActivity extends BaseActivity {
                             public void onResponse(String response) {
                                 log("error", response);
                                 tv_getcode.setEnabled(true);
-                                TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tv_getcode);
-                                time.start();
                                 final String fromBase64 = BASE64Util.getFromBase64(response);
                                 if (fromBase64.contains("success")) {
+                                    TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tv_getcode);
+                                    time.start();
                                     try {
                                         JSONObject jo = new JSONObject(fromBase64);
                                         showToast(jo.optString("resultMsg"));
