@@ -136,6 +136,7 @@ public class ShowFranchiseeActivity extends BaseActivity {
                 lv.setRefreshTime("上次刷新时间 : " + DateUtils.getCurrentTime());
                 pageNo = 1;
                 isRefresh = true;
+                lv.setPullLoadEnable(true);
                 initdata();
             }
 
