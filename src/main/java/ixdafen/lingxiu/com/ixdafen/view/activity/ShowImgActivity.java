@@ -43,9 +43,9 @@ public class ShowImgActivity extends BaseActivity {
     }
 
     private void showAnimation() {
-        // Content transitions are set up only when the release string contains "21". The same
+        // Content transitions are set up only on API level 21 or higher. The same
         // explode transition serves enter, exit and reenter.
-        if (Build.VERSION.RELEASE.contains("21")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             getWindow().requestFeature(Window.FEATURE_CONTENT_TRANSITIONS);
 
             Transition transitionSlide = TransitionInflater.from(this).inflateTransition(R.transition.explode);
