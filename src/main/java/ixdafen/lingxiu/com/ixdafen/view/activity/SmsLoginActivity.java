@@ -285,6 +285,9 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                         @Override
                         public void onResponse(String response) {
                             final String decode = BASE64Util.getFromBase64(response);
+                            if (decode == null) {
+                                return;
+                            }
                             try {
                                 JSONObject jo = new JSONObject(decode);
                                 if (decode.contains("success")) {
@@ -304,7 +307,6 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
             e.printStackTrace();
             dialog.close();
         }
-        finish();
     }
 
     @Override
@@ -341,6 +343,9 @@ public class SmsLoginActivity extends BaseActivity implements View.OnClickListen
                                     public void onResponse(String response) {
                                         dialog.close();
                                         String decode = BASE64Util.getFromBase64(response);
+                                        if (decode == null) {
+                                            return;
+                                        }
                                         try {
                                             showToast(new JSONObject(decode).optString("resultMsg"));
                                             if (decode.contains("success")) {
