@@ -162,11 +162,14 @@ public class StandardReportActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-
+                            ToastUtil.showMessage(activity, "联网失败");
                         }
 
                         @Override
                         public void onResponse(String response) {
+                            if (tvDetil == null) {
+                                return;
+                            }
                             tvDetil.setFocusable(true);
                             String fromBase64 = BASE64Util.getFromBase64(response);
                             try {
@@ -214,6 +217,9 @@ public class StandardReportActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response) {
+                            if (tvDetil == null) {
+                                return;
+                            }
                             tvDetil.setFocusable(true);
                             String fromBase64 = BASE64Util.getFromBase64(response);
                             log("getJuniorAuthPoint", fromBase64);
@@ -250,6 +256,9 @@ public class StandardReportActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response) {
+                            if (tvDetil == null) {
+                                return;
+                            }
                             tvDetil.setFocusable(true);
                             String fromBase64 = BASE64Util.getFromBase64(response);
                             try {
@@ -382,7 +391,7 @@ public class StandardReportActivity extends BaseActivity {
         );
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
