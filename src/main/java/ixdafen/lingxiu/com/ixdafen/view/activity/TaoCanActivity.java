@@ -150,6 +150,9 @@ public class TaoCanActivity extends BaseActivity {
                             dialog.close();
                             lvRec.stopLoadMore();
                             lvRec.stopRefresh();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo -= 1;
+                            }
                             showToast("联网失败,请检查网络");
                         }
 
@@ -167,7 +170,7 @@ public class TaoCanActivity extends BaseActivity {
                                         list.clear();
                                     }
                                     list.addAll(tcb.getResult().getResults());
-                                    if (list.size() < 10) {
+                                    if (tcb.getResult().getResults().size() < 10) {
                                         lvRec.setPullLoadEnable(false);
                                     } else {
                                         lvRec.setPullLoadEnable(true);
@@ -176,6 +179,7 @@ public class TaoCanActivity extends BaseActivity {
                                 } else if (result.contains("off_line")) {
                                     showTip();
                                 } else {
+                                    taoCanDanBean = new Gson().fromJson(result, TaoCanDanBean.class);
                                     showToast(taoCanDanBean.getResultMsg());
                                 }
                             } else {
