@@ -142,12 +142,17 @@ public class TiXianActivity extends BaseActivity {
                 //    判断金额是否充足
                 try {
                     double money = Double.parseDouble(tixian);
+                    if (money <= 0) {
+                        showToast("请输入正确的金额");
+                        return;
+                    }
                     if (money > Double.parseDouble(SpUtils.getString(activity, "balance01"))) {
                         showToast("余额不足，请重新输入");
                         return;
                     }
                 } catch (Exception e) {
-
+                    showToast("请输入正确的金额");
+                    return;
                 }
                 try {
                     dialog.show();
