@@ -32,7 +32,10 @@ public class Type3StaffActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        lv.setEmptyView(LayoutInflater.from(activity).inflate(R.layout.bg_nocecord,null));
+        ViewGroup parent = (ViewGroup) lv.getParent();
+        View emptyView = LayoutInflater.from(activity).inflate(R.layout.bg_nocecord, parent, false);
+        parent.addView(emptyView);
+        lv.setEmptyView(emptyView);
     }
 
     @Override
