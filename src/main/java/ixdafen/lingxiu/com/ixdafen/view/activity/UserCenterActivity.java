@@ -274,6 +274,7 @@ public class UserCenterActivity extends BaseActivity {
                                     userBean = new Gson().fromJson(response, UserCenter.class);
                                     SpUtils.saveString(activity,"headImg",userBean.getResult().getHeadImg());
                                     SpUtils.saveString(activity,"name",tvName.getText().toString().trim());
+                                    SpUtils.saveString(activity,"nickname",tvNickname.getText().toString().trim());
                                     SpUtils.saveString(activity,"tel",tvPhone.getText().toString().trim()+"");
                                     setResult(RESULT_OK);
                                     finish();
