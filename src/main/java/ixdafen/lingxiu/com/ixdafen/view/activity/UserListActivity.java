@@ -110,6 +110,7 @@ public class UserListActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (pageNo > 1) pageNo--;
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             showToast("联网失败,请检查网络");
@@ -131,6 +132,7 @@ public class UserListActivity extends BaseActivity {
                         }
                     });
         } catch (JSONException e) {
+            if (pageNo > 1) pageNo--;
             lv.stopLoadMore();
             lv.stopRefresh();
             e.printStackTrace();
@@ -171,6 +173,7 @@ public class UserListActivity extends BaseActivity {
     private void refresh() {
         pageNo =1;
         list.clear();
+        adapter.notifyDataSetChanged();
         initdata();
     }
 
