@@ -177,6 +177,7 @@ public class VINDetileActivity  extends BaseActivity {
                         switch (i) {
                             case EditorInfo.IME_ACTION_NEXT:
                                 str = tv.getText().toString().trim();
+                                dialog.dismiss();
                                 share(str);
                                 break;
                             case EditorInfo.IME_ACTION_NONE:
@@ -262,7 +263,7 @@ public class VINDetileActivity  extends BaseActivity {
             }
         });
         android.app.AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
@@ -298,7 +299,12 @@ public class VINDetileActivity  extends BaseActivity {
         @Override
         public void onCancel(Platform platform, int i) {
 
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
 
         }
     }
