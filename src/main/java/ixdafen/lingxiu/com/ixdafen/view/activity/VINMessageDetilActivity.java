@@ -133,8 +133,10 @@ public class VINMessageDetilActivity extends BaseActivity {
                                     showToast(new JSONObject(response1).optString("resultMsg"));
                                     finish();
                                 }
-                            } catch (JSONException e) {
+                            } catch (Exception e) {
                                 e.printStackTrace();
+                                showToast("数据解析失败");
+                                finish();
                             }
                         }
                     });
