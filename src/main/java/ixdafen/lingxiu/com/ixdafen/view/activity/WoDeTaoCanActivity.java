@@ -221,6 +221,11 @@ public class WoDeTaoCanActivity extends BaseActivity {
                 finish();
                 break;
             case R.id.btn_xufei://套餐续费
+                if (taoCanXiangQingBean == null || taoCanXiangQingBean.getResult() == null
+                        || taoCanXiangQingBean.getResult().getMytaocan() == null) {
+                    showToast("信息查询失败");
+                    break;
+                }
                 try {
                     OkHttpUtils.post()
                             .url("http://www.api-server.example/appHome.do")
@@ -244,9 +249,9 @@ public class WoDeTaoCanActivity extends BaseActivity {
                                 public void onResponse(String response) {
                                     String decode = BASE64Util.getFromBase64(response);
                                     taoCanXuFeiBean = new Gson().fromJson(decode, TaoCanXuFeiBean.class);
-                                    String taocanprice = taoCanXuFeiBean.getResult().getPrice() + "";
                                     log("response", decode);
                                     if ("success".equals(taoCanXuFeiBean.getResultCode())) {
+                                        String taocanprice = taoCanXuFeiBean.getResult().getPrice() + "";
                                         ToastUtil.showMessage(activity, taoCanXuFeiBean.getResultMsg());
                                         startActivity(new Intent(WoDeTaoCanActivity.this, TaoCanPayActivity.class).putExtra("flag", "9")
                                                 .putExtra("orderId", taoCanXuFeiBean.getResult().getId()).putExtra("taocanname", taoCanXiangQingBean.getResult().getMytaocan().getTaocanName())
