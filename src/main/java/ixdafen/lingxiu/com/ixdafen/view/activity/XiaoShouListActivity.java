@@ -50,6 +50,7 @@ public class XiaoShouListActivity extends BaseActivity {
     private List<XiaoShouBean.ResultBean.ResultsBean> list;
     private MyAdapter adapter;
     private int pageNo = 1;
+    private int requestSeq;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -70,6 +71,7 @@ public class XiaoShouListActivity extends BaseActivity {
     @Override
     protected synchronized void initdata() {
         try {
+            final int seq = ++requestSeq;
             JSONObject jsonObject = new JSONObject()
                     .put("fkCode", SpUtils.getString(activity, "code"))
                     .put("pageNo", String.valueOf(pageNo))
@@ -91,6 +93,12 @@ public class XiaoShouListActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             showToast("联网失败,请检查网络");
@@ -98,6 +106,9 @@ public class XiaoShouListActivity extends BaseActivity {
 
                         @Override
                         public void onResponse(String response) {
+                            if (seq != requestSeq) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String content = BASE64Util.getFromBase64(response);
@@ -209,6 +220,7 @@ public class XiaoShouListActivity extends BaseActivity {
             public void onRefresh() {
                 pageNo = 1;
                 list.clear();
+                adapter.notifyDataSetChanged();
                 initdata();
             }
 
