@@ -267,6 +267,9 @@ public class BuyMessage extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
@@ -275,6 +278,9 @@ public class BuyMessage extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lv == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String fromBase64 = BASE64Util.getFromBase64(response);
@@ -360,6 +366,9 @@ public class BuyMessage extends Fragment {
                                         hotBrandList.add(name);
                                     }
                                     hotBrandList.add("更多");
+                                }
+                                if (brandAdpater != null) {
+                                    brandAdpater.notifyDataSetChanged();
                                 }
                             } else {
                                 dialog.close();
@@ -536,12 +545,19 @@ public class BuyMessage extends Fragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         dialog.close();
+                        if (pageNo > 1) {
+                            pageNo--;
+                        }
+                        lv.stopLoadMore();
+                        lv.stopRefresh();
                         ToastUtil.showMessage(activity, "联网失败，请检测网络");
                     }
 
                     @Override
                     public void onResponse(String response) {
                         dialog.close();
+                        lv.stopLoadMore();
+                        lv.stopRefresh();
                         String fromBase64 = BASE64Util.getFromBase64(response);
                         Log.e("onResponseaaa", "onResponse: " + fromBase64);
                         MyBuyCar mbc = JSON.parseObject(fromBase64, MyBuyCar.class);
@@ -578,8 +594,8 @@ public class BuyMessage extends Fragment {
                                     lv.setPullLoadEnable(true);
                                 }
                                 adapter.notifyDataSetChanged();
-                                // 有筛选条件时回到列表顶部
-                                if (isShaiXuan) {
+                                // 有筛选条件且为第一页时回到列表顶部
+                                if (isShaiXuan && pageNo == 1) {
                                     lv.smoothScrollToPosition(0);
                                 }
                             }
@@ -1153,7 +1169,7 @@ public class BuyMessage extends Fragment {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
@@ -1448,8 +1464,8 @@ public class BuyMessage extends Fragment {
             vh.tvPaiFang.setText(list.get(position).getEmissionStandard());
             String minPrice =list.get(position).getMinPrice()+"";
             String maxPrice=list.get(position).getMaxPrice()+"";
-            String min = minPrice.substring(0, minPrice.length() - 2);
-            String max = maxPrice.substring(0, maxPrice.length() - 2);
+            String min = minPrice.endsWith(".0") ? minPrice.substring(0, minPrice.length() - 2) : minPrice;
+            String max = maxPrice.endsWith(".0") ? maxPrice.substring(0, maxPrice.length() - 2) : maxPrice;
             vh.tvPrice.setText(min+"-"+max + "万元");
             if ("".equals(city) && "".equals(province)) {
                 vh.tvQuYu.setText("全国");
