@@ -125,6 +125,12 @@ public class CollectionItem1  extends Fragment{
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
+                            if (lv == null || getContext() == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
@@ -132,6 +138,9 @@ public class CollectionItem1  extends Fragment{
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lv == null || getContext() == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String value = BASE64Util.getFromBase64(response);
@@ -152,6 +161,9 @@ public class CollectionItem1  extends Fragment{
                                         adapter.notifyDataSetChanged();
                                     }else if(value.contains("off_line")){
                                         showTip();
+                                    }
+                                    if (!value.contains("success") && !isRefresh && pageNo > 1) {
+                                        pageNo--;
                                     }
                                 }
                             } catch (JSONException e) {
@@ -283,7 +295,7 @@ public class CollectionItem1  extends Fragment{
                             if (bean!=null){
                                 list.removeAll(bean.getResult().getResults());
                                 adapter.notifyDataSetChanged();
-                                initData();
+                                refresh();
                             }
                         }
                     }
@@ -343,7 +355,7 @@ public class CollectionItem1  extends Fragment{
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
