@@ -133,7 +133,13 @@ public class CollectionItem2 extends Fragment {
 					.execute(new StringCallback() {
 						@Override
 						public void onError(Call call, Exception e) {
+							if (!isRefresh && pageNo > 1) {
+								pageNo--;
+							}
 							dialog.close();
+							if (lvInsurance01 == null) {
+								return;
+							}
 							ToastUtil.showMessage(getContext(), "联网失败,请检查网络");
 							lvInsurance01.stopLoadMore();
 							lvInsurance01.stopRefresh();
@@ -142,10 +148,16 @@ public class CollectionItem2 extends Fragment {
 						@Override
 						public void onResponse(String response) {
 							dialog.close();
+							if (lvInsurance01 == null) {
+								return;
+							}
 							lvInsurance01.stopLoadMore();
 							lvInsurance01.stopRefresh();
 							response = BASE64Util.getFromBase64(response);
 							MyUtils.log("response", response);
+							if (!isRefresh && pageNo > 1 && !response.contains("success")) {
+								pageNo--;
+							}
 							if (response.contains("success")) {
 								bean = new Gson().fromJson(response, MyCollectMessage.class);
 								if (isRefresh){
@@ -264,8 +276,10 @@ public class CollectionItem2 extends Fragment {
 			
 			String city = list.get(position).getCity();
 			String province = list.get(position).getProvince();
-			if (!"".equals(city) || !"".equals(province)) {
+			if (!TextUtils.isEmpty(city)) {
 				vh.tvQuYu.setText(city);
+			}else if (!TextUtils.isEmpty(province)) {
+				vh.tvQuYu.setText(province);
 			}else {
 				vh.tvQuYu.setText("全国");
 			}
