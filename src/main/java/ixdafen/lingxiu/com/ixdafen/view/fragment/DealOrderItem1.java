@@ -129,6 +129,12 @@ public class DealOrderItem1 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
+                            if (lv == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             dialog.close();
@@ -137,6 +143,9 @@ public class DealOrderItem1 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lv == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String data = BASE64Util.getFromBase64(response);
@@ -318,6 +327,7 @@ public class DealOrderItem1 extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dialog.close();
         ButterKnife.reset(this);
     }
     public static final int APPOINT = 1;
