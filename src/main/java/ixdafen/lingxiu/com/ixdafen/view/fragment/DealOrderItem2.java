@@ -123,14 +123,17 @@ public class DealOrderItem2 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            if (!isRefresh && pageNo > 1) pageNo--;
+                            dialog.close();
+                            if (lv == null) return;
                             lv.stopLoadMore();
                             lv.stopRefresh();
-                            dialog.close();
                         }
 
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lv == null) return;
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String fromBase64 = BASE64Util.getFromBase64(response);
