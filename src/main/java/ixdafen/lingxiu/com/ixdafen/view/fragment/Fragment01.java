@@ -502,7 +502,6 @@ public class Fragment01 extends Fragment implements View.OnClickListener {
         });
 
         android.app.AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         alertDialog.show();
     }
 }
