@@ -41,6 +41,7 @@ public class Fragment02 extends Fragment {
     private MyPagerAdapter adapter;
     private int position;
     boolean isFullHd;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     public Fragment02() {
     }
@@ -106,8 +107,11 @@ public class Fragment02 extends Fragment {
         // This must run after setAdapter, because with no adapter there are no pages to select.
         vpOrder.setCurrentItem(position);
         // The listener runs on every layout pass of the root, not only the first. Each initView
-        // call registers one more.
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        // call replaces the one registered before.
+        if (layoutListener != null) {
+            view.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // svpi is nulled by ButterKnife.reset in onDestroyView, while this listener can
@@ -117,7 +121,8 @@ public class Fragment02 extends Fragment {
                     svpi.scrollToPosition(position, view.getWidth());
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private void initData() {
