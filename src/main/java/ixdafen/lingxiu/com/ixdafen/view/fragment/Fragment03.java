@@ -75,6 +75,7 @@ public class Fragment03 extends Fragment {
     LinearLayout llQun;
     @ViewInject(R.id.et_seach)
     private EditText et_seach;
+    private AlertDialog tipDialog;
 
     @Nullable
     @Override
@@ -329,6 +330,9 @@ public class Fragment03 extends Fragment {
      * whatever the user does next.
      */
     public void showTip() {
+        if (tipDialog != null && tipDialog.isShowing()) {
+            return;
+        }
         SpUtils.saveString(activty, "username",null);
         SpUtils.saveString(activty, "id",null);
         SpUtils.saveString(activty, "pwd", null);
@@ -364,7 +368,7 @@ public class Fragment03 extends Fragment {
             }
 
         });
-        AlertDialog alertDialog = dialogBuilder.create();
+        AlertDialog alertDialog = tipDialog = dialogBuilder.create();
         // A system-alert window type lets the dialog appear over other apps. On Android this needs
         // the overlay permission.
         alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
