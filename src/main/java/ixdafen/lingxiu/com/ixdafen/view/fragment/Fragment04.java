@@ -481,8 +481,8 @@ public class Fragment04 extends Fragment implements View.OnClickListener {
                                                             public void onError(RongIMClient.ErrorCode errorCode) {
                                                             }
                                                         });
-                                                        startActivity(new Intent(activity, LoginActivity.class));
-                                                        getActivity().finish();
+                                                        activity.startActivity(new Intent(activity, LoginActivity.class));
+                                                        activity.finish();
                                                     } else if (result.contains("off_line")) {
                                                         showTip();
                                                     }
