@@ -105,6 +105,7 @@ public class Fragment06 extends Fragment implements View.OnClickListener {
     private int position;
     private MyPagerAdapter adapter;
     boolean isFullHdScreen;
+    private ViewTreeObserver.OnGlobalLayoutListener layoutListener;
 
     @SuppressLint("ValidFragment")
     @Nullable
@@ -192,7 +193,10 @@ public class Fragment06 extends Fragment implements View.OnClickListener {
             }
         });
         vpOrder.setCurrentItem(position);
-        view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        if (layoutListener != null) {
+            view.getViewTreeObserver().removeGlobalOnLayoutListener(layoutListener);
+        }
+        layoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 if (svpi != null) {
@@ -201,7 +205,8 @@ public class Fragment06 extends Fragment implements View.OnClickListener {
                     svpi.scrollToPosition(position, view.getWidth());
                 }
             }
-        });
+        };
+        view.getViewTreeObserver().addOnGlobalLayoutListener(layoutListener);
     }
 
     private void initData() {
@@ -228,7 +233,9 @@ public class Fragment06 extends Fragment implements View.OnClickListener {
                             AboutUs aboutUs = new Gson().fromJson(json, AboutUs.class);
                             list = aboutUs.getResult().getSylist();
                         }
-                        initSlider();
+                        if (sliderLayout != null) {
+                            initSlider();
+                        }
                     }
                 });
     }
