@@ -792,7 +792,9 @@ public class Fragment07 extends Fragment {
                 @Override
                 public void onError(Call call, Exception e) {
                     loadingDialog.close();
-                    Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
+                    if (getContext() != null) {
+                        Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
+                    }
                 }
 
                 @Override
