@@ -69,6 +69,8 @@ public class Fragment09 extends Fragment implements View.OnClickListener {
 
     boolean isFullHd;
 
+    private boolean listenersAdded;
+
     public Fragment09() {
     }
 
@@ -227,6 +229,8 @@ public class Fragment09 extends Fragment implements View.OnClickListener {
             }
         });
         vpOrder.setCurrentItem(position);
+        if (!listenersAdded) {
+        listenersAdded = true;
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
@@ -265,6 +269,7 @@ public class Fragment09 extends Fragment implements View.OnClickListener {
             }
 
         });
+        }
         fg_drawerlayout.setDrawerLockMode(DrawerLayout.LOCK_MODE_LOCKED_CLOSED);
         // Type "0" opens the filter drawer on entry. Clearing type stops the initView call in
         // onHiddenChanged from opening it again.
@@ -346,6 +351,7 @@ public class Fragment09 extends Fragment implements View.OnClickListener {
         super.onDestroyView();
 
         ButterKnife.reset(this);
+        listenersAdded = false;
         MyUtils.log("Fragment09", "onDestroyView");
     }
 
@@ -389,9 +395,9 @@ public class Fragment09 extends Fragment implements View.OnClickListener {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        // TYPE_SYSTEM_ALERT draws above other apps' windows and requires the system alert window
+        // TYPE_APPLICATION attaches the dialog to the activity's window and needs no extra
         // permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }
