@@ -982,6 +982,8 @@ public class Fragment10 extends Fragment {
                         }
 
                     } catch (Exception e) {
+                        e.printStackTrace();
+                        showToast("无法识别该二维码");
                     }
                 }
             }
