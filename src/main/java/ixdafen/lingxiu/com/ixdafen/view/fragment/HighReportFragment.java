@@ -198,6 +198,7 @@ public class HighReportFragment extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            ToastUtil.showMessage(getActivity(), "联网失败");
                         }
 
                         @Override
