@@ -138,6 +138,9 @@ public class InsuranceItem2 extends Fragment {
                                     JSONObject json = new JSONObject(string);
                                     JSONObject result = json.optJSONObject("result");
                                     String content = result.optString("content");
+                                    if (webView == null) {
+                                        return;
+                                    }
                                     webView.getSettings().setTextSize(WebSettings.TextSize.NORMAL);
                                     webView.loadDataWithBaseURL(null, content, "text/html", "utf-8", null);
                                     webView.setWebChromeClient(new WebChromeClient());
@@ -279,6 +282,8 @@ public class InsuranceItem2 extends Fragment {
                             @Override
                             public void onError(Throwable e) {
                                 dialog.close();
+                                Toast.makeText(getContext(), "图片处理失败,请重试", Toast.LENGTH_SHORT).show();
+                                tvSubmit.setEnabled(true);
                             }
                         }).launch();
             }
@@ -324,6 +329,8 @@ public class InsuranceItem2 extends Fragment {
                         } catch (JSONException e) {
                             dialog.close();
                             e.printStackTrace();
+                            Toast.makeText(getContext(), "未知错误", Toast.LENGTH_SHORT).show();
+                            tvSubmit.setEnabled(true);
                         }
                     }
                 });
@@ -373,6 +380,7 @@ public class InsuranceItem2 extends Fragment {
                                     startActivityForResult(intent, PAY);
                                     return;
                                 }
+                                tvSubmit.setEnabled(true);
                                 if (response.contains("off_line")) {
                                     showTip();
                                 } else {
