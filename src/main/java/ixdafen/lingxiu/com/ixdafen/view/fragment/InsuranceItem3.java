@@ -127,6 +127,12 @@ public class InsuranceItem3 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
+                            if (lvInsurance01 == null) {
+                                return;
+                            }
                             ToastUtil.showMessage(getContext(), "联网失败,请检查网络");
                             lvInsurance01.stopLoadMore();
                             lvInsurance01.stopRefresh();
@@ -135,6 +141,9 @@ public class InsuranceItem3 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lvInsurance01 == null) {
+                                return;
+                            }
                             lvInsurance01.stopLoadMore();
                             lvInsurance01.stopRefresh();
                             String fromBase64 = BASE64Util.getFromBase64(response);
@@ -340,7 +349,8 @@ public class InsuranceItem3 extends Fragment {
                                                     .execute(new StringCallback() {
                                                         @Override
                                                         public void onError(Call call, Exception e) {
-
+                                                            ToastUtil.showMessage(getContext(), "联网失败,请检查网络");
+                                                            refresh();
                                                         }
 
                                                         @Override
