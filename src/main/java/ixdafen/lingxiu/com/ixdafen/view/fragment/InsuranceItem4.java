@@ -57,6 +57,7 @@ public class InsuranceItem4 extends Fragment {
     LoadingDialog dialog;
 
     private List<InsuranceListBean.ResultBean.ResultsBean> list;
+    private CommonAdapter<InsuranceListBean.ResultBean.ResultsBean> adapter;
     private int pageNo = 1;
     private boolean isRefresh;
 
@@ -65,6 +66,7 @@ public class InsuranceItem4 extends Fragment {
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = View.inflate(getActivity(), R.layout.fragment_insurancelist01, null);
         list = new ArrayList<>();
+        adapter = null;
         ButterKnife.inject(this, view);
         dialog = new LoadingDialog(getActivity(), "玩命加载中...");
         return view;
@@ -134,6 +136,7 @@ public class InsuranceItem4 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             ToastUtil.showMessage(getContext(), "联网失败,请检查网络");
+                            if (!isRefresh && pageNo > 1) pageNo--;
                             dialog.close();
                             lvInsurance.stopLoadMore();
                             lvInsurance.stopRefresh();
@@ -142,6 +145,7 @@ public class InsuranceItem4 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lvInsurance == null || getActivity() == null) return;
                             lvInsurance.stopLoadMore();
                             lvInsurance.stopRefresh();
                             response = BASE64Util.getFromBase64(response);
@@ -156,7 +160,8 @@ public class InsuranceItem4 extends Fragment {
                                 if (insuranceListBean.getResult().getResults().size() < 10)
                                     lvInsurance.setPullLoadEnable(false);
                                 else lvInsurance.setPullLoadEnable(true);
-                                lvInsurance.setAdapter(new CommonAdapter<InsuranceListBean.ResultBean.ResultsBean>(getActivity(),
+                                if (adapter != null) adapter.notifyDataSetChanged();
+                                else lvInsurance.setAdapter(adapter = new CommonAdapter<InsuranceListBean.ResultBean.ResultsBean>(getActivity(),
                                         R.layout.item_lv_insurance, list) {
                                     @Override
                                     protected void convert(ViewHolder vh, InsuranceListBean.ResultBean.ResultsBean resultsBean, int position) {
