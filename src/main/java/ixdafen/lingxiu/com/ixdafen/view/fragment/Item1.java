@@ -129,6 +129,7 @@ public class Item1 extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getContext(), "数据解析失败,请稍后重试", Toast.LENGTH_SHORT).show();
                             }
 
                         }
