@@ -122,6 +122,7 @@ public class Item2 extends Fragment {
                                 }
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                Toast.makeText(getContext(), "数据解析失败,请稍后重试", Toast.LENGTH_SHORT).show();
                             }
                         }
                     });
