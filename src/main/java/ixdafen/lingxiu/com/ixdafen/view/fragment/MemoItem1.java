@@ -52,6 +52,7 @@ public class MemoItem1 extends Fragment {
     ImageView iv_wjl;
     private int pageNo = 1;
     private boolean isRefrash = false;
+    private CommonAdapter<MemoBean.ResultBean.ResultsBean> adapter;
 
     @Nullable
     @Override
@@ -116,6 +117,12 @@ public class MemoItem1 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (!isRefrash && pageNo > 1) {
+                                pageNo--;
+                            }
+                            if (lvMemo == null || getActivity() == null) {
+                                return;
+                            }
                             lvMemo.stopLoadMore();
                             lvMemo.stopRefresh();
                             ToastUtil.showMessage(getActivity(), "联网失败,请检查网络");
@@ -124,6 +131,9 @@ public class MemoItem1 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lvMemo == null || iv_wjl == null || getActivity() == null) {
+                                return;
+                            }
                             lvMemo.stopLoadMore();
                             lvMemo.stopRefresh();
                             String fromBase64 = BASE64Util.getFromBase64(response);
@@ -154,7 +164,11 @@ public class MemoItem1 extends Fragment {
                                 } else {
                                     lvMemo.setPullLoadEnable(true);
                                 }
-                                lvMemo.setAdapter(new CommonAdapter<MemoBean.ResultBean.ResultsBean>(getActivity(), R.layout.item_lv_memo, list) {
+                                if (adapter != null && lvMemo.getAdapter() != null) {
+                                    adapter.notifyDataSetChanged();
+                                    return;
+                                }
+                                adapter = new CommonAdapter<MemoBean.ResultBean.ResultsBean>(getActivity(), R.layout.item_lv_memo, list) {
                                     @Override
                                     protected void convert(com.zhy.adapter.abslistview.ViewHolder viewHolder, final MemoBean.ResultBean.ResultsBean item, int position) {
                                         viewHolder.setText(R.id.tv_state, "待收购");
@@ -183,7 +197,8 @@ public class MemoItem1 extends Fragment {
                                             }
                                         });
                                     }
-                                });
+                                };
+                                lvMemo.setAdapter(adapter);
                             } else if (fromBase64.contains("off_line")) {
                                 dialog.close();
                                 showTip();
