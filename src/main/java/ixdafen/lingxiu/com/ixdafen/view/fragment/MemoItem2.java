@@ -54,6 +54,7 @@ public class MemoItem2 extends Fragment {
     private List<MemoBean.ResultBean.ResultsBean> list;
     private LoadingDialog dialog;
     private boolean isRefrash = false;
+    private CommonAdapter<MemoBean.ResultBean.ResultsBean> adapter;
 
     @Nullable
     @Override
@@ -109,6 +110,12 @@ public class MemoItem2 extends Fragment {
                 @Override
                 public void onError(Call call, Exception e) {
                     dialog.close();
+                    if (!isRefrash && pageNo > 1) {
+                        pageNo--;
+                    }
+                    if (lvMemo == null) {
+                        return;
+                    }
                     lvMemo.stopLoadMore();
                     lvMemo.stopRefresh();
                     ToastUtil.showMessage(getActivity(), "联网失败,请检查网络");
@@ -117,6 +124,9 @@ public class MemoItem2 extends Fragment {
                 @Override
                 public void onResponse(String response) {
                     dialog.close();
+                    if (lvMemo == null) {
+                        return;
+                    }
                     lvMemo.stopLoadMore();
                     lvMemo.stopRefresh();
                     String fromBase64 = BASE64Util.getFromBase64(response);
@@ -141,7 +151,10 @@ public class MemoItem2 extends Fragment {
                         } else {
                             lvMemo.setPullLoadEnable(true);
                         }
-                        lvMemo.setAdapter(new CommonAdapter<MemoBean.ResultBean.ResultsBean>(getActivity(), R.layout.item_lv_memo, list) {
+                        if (adapter != null) {
+                            adapter.notifyDataSetChanged();
+                        } else {
+                        lvMemo.setAdapter(adapter = new CommonAdapter<MemoBean.ResultBean.ResultsBean>(getActivity(), R.layout.item_lv_memo, list) {
 
                             @Override
                             protected void convert(ViewHolder viewHolder, final MemoBean.ResultBean.ResultsBean item, int position) {
@@ -168,6 +181,7 @@ public class MemoItem2 extends Fragment {
 
                             }
                         });
+                        }
                     } else if (fromBase64.contains("off_line")) {
                         dialog.close();
                         showTip();
@@ -233,6 +247,7 @@ public class MemoItem2 extends Fragment {
     public void onDestroyView() {
         super.onDestroyView();
         ButterKnife.reset(this);
+        adapter = null;
     }
 
     public void showTip() {
