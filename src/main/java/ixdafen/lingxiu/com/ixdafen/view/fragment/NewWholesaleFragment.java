@@ -386,7 +386,7 @@ public class NewWholesaleFragment extends Fragment {
                     lastBrand = null;
                 }else if(chooseCarLevel.contains(type)){
                     chooseCarLevel.remove(type);
-                }else if(type.equals(sortFlag)){
+                }else if(defaultList != null && defaultList.contains(type)){
                     sortFlag = null;
                     tvDeFault.setText("默认排序");
                     tvDeFault.setTextColor(ContextCompat.getColor(activity,R.color.black));
@@ -1604,6 +1604,10 @@ public class NewWholesaleFragment extends Fragment {
 
                         @Override
                         public void onResponse(String response) {
+                            if (lv == null) {
+                                dialog.close();
+                                return;
+                            }
                             if (iv_bg.getVisibility() == View.VISIBLE) {
                                 iv_bg.setVisibility(View.GONE);
                             }
@@ -1644,7 +1648,9 @@ public class NewWholesaleFragment extends Fragment {
                                                     lv.setPullLoadEnable(true);      //允许加载更多
                                                 }
                                                 myXAdapter.notifyDataSetChanged();
-                                                lv.smoothScrollToPosition(0);
+                                                if (pageNo == 1) {
+                                                    lv.smoothScrollToPosition(0);
+                                                }
                                             }
 
                                         } else {                           //不是筛选
@@ -1909,7 +1915,7 @@ public class NewWholesaleFragment extends Fragment {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
