@@ -299,8 +299,15 @@ public class OneKeyBuy extends Fragment {
                         return;
                     }
                     if (!TextUtils.isEmpty(xiao) && !TextUtils.isEmpty(da)) {
-                        double min = Double.parseDouble(xiao);
-                        double max = Double.parseDouble(da);
+                        double min;
+                        double max;
+                        try {
+                            min = Double.parseDouble(xiao);
+                            max = Double.parseDouble(da);
+                        } catch (NumberFormatException e) {
+                            ToastUtil.showMessage(activity, "价格区间有误");
+                            return;
+                        }
                         if (min > max || min < 0 || max < 0) {
                             ToastUtil.showMessage(activity, "价格区间有误");
                             return;
@@ -343,6 +350,7 @@ public class OneKeyBuy extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             tvRegist.setClickable(true);
+                            ToastUtil.showMessage(activity, "提交失败，请检查网络");
                         }
 
                         @Override
@@ -366,6 +374,9 @@ public class OneKeyBuy extends Fragment {
                                 tvPaiFang.setText(null);
                                 tvPaiFang.setHint("请选择排放标准");
                                 list.clear();
+                                citylist.clear();
+                                province = null;
+                                strs = null;
                                 adapter.notifyDataSetChanged();
                                 startActivity(new Intent(activity, MyReleaseActivity.class).putExtra("oneketbuy", 1));
 
