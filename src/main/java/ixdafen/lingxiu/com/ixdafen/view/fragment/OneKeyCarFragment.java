@@ -872,6 +872,7 @@ public class OneKeyCarFragment extends Fragment {
                                                                                     et_yaoshi.setText(null);
                                                                                     etDetectLocation.setText(null);
                                                                                     photos1.clear();
+                                                                                    vinPic = null;
                                                                                     llIv.setVisibility(View.VISIBLE);
                                                                                     iv_add_mingpai.setVisibility(View.VISIBLE);
                                                                                     Glide.with(activity).load(R.mipmap.add).into(iv01);
@@ -903,6 +904,8 @@ public class OneKeyCarFragment extends Fragment {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            dialog.close();
+                                            ToastUtil.showMessage(activity, "图片压缩失败，请重新选择照片");
                                         }
                                     }).launch();
                             }
@@ -1097,6 +1100,7 @@ public class OneKeyCarFragment extends Fragment {
                                     .execute(new StringCallback() {
                                         @Override
                                         public void onError(Call call, Exception e) {
+                                            dialog.close();
                                             ToastUtil.showMessage(getActivity(), "联网失败,请检查网络");
                                         }
 
