@@ -124,6 +124,13 @@ public class ReleaseItem1 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            if(!isRefresh&&pageNo>1){
+                                pageNo--;
+                            }
+                            if(lv==null){
+                                dialog.close();
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             dialog.close();
@@ -131,6 +138,9 @@ public class ReleaseItem1 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if(lv==null){
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String fromBase64 = BASE64Util.getFromBase64(response);
@@ -159,6 +169,9 @@ public class ReleaseItem1 extends Fragment {
                         }
                     });
         }catch (Exception e){
+            if(!isRefresh&&pageNo>1){
+                pageNo--;
+            }
             dialog.close();
             lv.stopLoadMore();
             lv.stopRefresh();
