@@ -135,6 +135,12 @@ public class ReleaseItem2 extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
+                            if (lv == null) {
+                                return;
+                            }
                             ToastUtil.showMessage(getContext(),"联网失败,请检查网络");
                             lv.stopLoadMore();
                             lv.stopRefresh();
@@ -143,6 +149,9 @@ public class ReleaseItem2 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lv == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             String s = BASE64Util.getFromBase64(response);
