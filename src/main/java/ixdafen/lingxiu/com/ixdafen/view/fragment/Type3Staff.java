@@ -151,16 +151,19 @@ public class Type3Staff extends Fragment {
         MyOkHttps.getInstance("carTradeFlowApp", "getMyFlowJob", json, new MyCallBack(activity, dialog, lv) {
             @Override
             public void isSuccess(String response) {
+                // The view may already be gone when the response arrives.
+                if (lv == null) {
+                    dialog.close();
+                    return;
+                }
                 //解析json
                 MyJieDanBean bean = new Gson().fromJson(response, MyJieDanBean.class);
                 //list添加数据
                 if(isRefresh) list.clear();
-                // Load-more stays enabled only while the whole list holds 10 or more rows. The
-                // page just fetched is not counted on its own, so 10 rows followed by an empty
-                // page still leave it on.
+                // Load-more stays enabled only while the page just fetched holds 10 or more rows.
                 list.addAll(bean.getResult().getResults());
                 //判断是否可以加载更多
-                if (list.size() < 10) {
+                if (bean.getResult().getResults().size() < 10) {
                     lv.setPullLoadEnable(false);
                 } else {
                     lv.setPullLoadEnable(true);
@@ -192,10 +195,10 @@ public class Type3Staff extends Fragment {
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Runs each time the fragment is shown again. It reuses the last pageNo and isRefresh, so
-        // after a load-more it fetches that same page again and appends it.
+        // Runs each time the fragment is shown again. It reloads from page 1 and replaces the
+        // list.
         if (!hidden) {
-            initData();
+            refresh();
         }
     }
 
@@ -247,9 +250,8 @@ public class Type3Staff extends Fragment {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        // TYPE_SYSTEM_ALERT lets the notice sit above other windows. Android requires the overlay
-        // permission for this window type.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        // TYPE_APPLICATION shows the notice over the activity and needs no overlay permission.
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
