@@ -187,7 +187,7 @@ public class WholesaleResouce extends Fragment {
 
         ButterKnife.inject(this, view);
         list = new ArrayList<>();
-        if (!"0".equals(type)) {
+        if (!"0".equals(type) && !list1.contains(str)) {
             list1.add(str);
 
         }
@@ -276,7 +276,7 @@ public class WholesaleResouce extends Fragment {
      * 加载车辆数据
      */
     private void initData() {
-        dialog.close();
+        dialog.show();
 
         try {
             OkHttpUtils
@@ -313,7 +313,7 @@ public class WholesaleResouce extends Fragment {
                                             list.clear();
                                         }
                                         list.addAll(bean.getResult().getResults());
-                                        if (list.size() < 10) {
+                                        if (bean.getResult().getResults().size() < 10) {
                                             lv.setPullLoadEnable(false);
                                         } else {
                                             lv.setPullLoadEnable(true);
@@ -708,6 +708,9 @@ public class WholesaleResouce extends Fragment {
                                     dialog.close();
                                     ToastUtil.showMessage(activity, cl.getResultMsg());
                                 }
+                            } else if (!s.contains("off_line")) {
+                                dialog.close();
+                                ToastUtil.showMessage(activity, cl.getResultMsg());
                             }
                         }
                     });
