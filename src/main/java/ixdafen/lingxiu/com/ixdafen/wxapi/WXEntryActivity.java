@@ -106,6 +106,9 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
         switch (errorCode) {
             //用户成功
             case BaseResp.ErrCode.ERR_OK:
+                if (!(baseResp instanceof SendAuth.Resp)) {
+                    break;
+                }
                 String wxCode = ((SendAuth.Resp)baseResp).code;
                 if (TextUtils.isEmpty(wxCode)) {
                     //code为空时从Intent中读取
@@ -146,6 +149,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                             mHandler.sendMessage(msg);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            ToastUtil.showMessage(WXEntryActivity.this, "获取失败");
                         }
 
                     }
@@ -173,7 +177,8 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            MyUtils.log("getPayStr", e.toString());
+                            MyUtils.log("thirdPartyLogin", e.toString());
+                            ToastUtil.showMessage(WXEntryActivity.this, "获取失败");
                         }
 
                         @Override
