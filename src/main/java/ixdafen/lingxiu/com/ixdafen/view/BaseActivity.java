@@ -365,7 +365,7 @@ public abstract class BaseActivity extends AppCompatActivity{
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 

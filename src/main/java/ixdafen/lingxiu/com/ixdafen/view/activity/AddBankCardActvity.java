@@ -283,7 +283,7 @@ public class AddBankCardActvity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

@@ -157,7 +157,7 @@ public class AddEmployeeActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

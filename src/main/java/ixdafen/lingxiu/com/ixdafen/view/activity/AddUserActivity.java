@@ -302,9 +302,7 @@ public class AddUserActivity extends BaseActivity {
             }
         });
         AlertDialog alertDialog = builder.create();
-        // TYPE_SYSTEM_ALERT places the dialog in a system-level window instead of the activity's
-        // own, which needs the SYSTEM_ALERT_WINDOW permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

@@ -290,7 +290,7 @@ public class BankTianXianActivity extends BaseActivity {
         });
 
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION));
         alertDialog.show();
     }
 }

@@ -207,9 +207,8 @@ public class EditMemoActivity extends BaseActivity {
                 finish();
             }
         });
-        //设为系统提示窗口类型
         AlertDialog dialog = builder.create();
-        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         dialog.show();
 
     }

@@ -227,7 +227,7 @@ public class InsurancceListActivity extends BaseActivity {
                     }
                 });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_SYSTEM_ALERT));
+        alertDialog.getWindow().setType((WindowManager.LayoutParams.TYPE_APPLICATION));
         alertDialog.show();
     }
 

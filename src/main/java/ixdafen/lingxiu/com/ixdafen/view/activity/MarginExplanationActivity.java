@@ -117,7 +117,7 @@ public class MarginExplanationActivity extends BaseActivity {
                 });
         AlertDialog alertDialog = dialogBuilder.create();
 
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

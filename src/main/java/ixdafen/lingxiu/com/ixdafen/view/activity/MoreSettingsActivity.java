@@ -207,7 +207,7 @@ public class MoreSettingsActivity extends BaseActivity implements View.OnClickLi
                     }
                 });
         android.app.AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

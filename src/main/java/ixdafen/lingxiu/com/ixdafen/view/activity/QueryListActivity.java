@@ -587,8 +587,7 @@ public class QueryListActivity extends BaseActivity {
             }
         });
         android.app.AlertDialog alertDialog = dialogBuilder.create();
-        // The system-alert window type requires the SYSTEM_ALERT_WINDOW permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 

@@ -218,7 +218,7 @@ public class RecommendListActivity extends BaseActivity{
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
         //点击屏幕外不可取消dialog
     }

@@ -952,7 +952,7 @@ public class ReleaseCarActivity extends BaseActivity {
 
         android.app.AlertDialog alertDialog = dialogBuilder.create();
 
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 

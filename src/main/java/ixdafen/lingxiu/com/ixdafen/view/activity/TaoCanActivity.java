@@ -262,7 +262,7 @@ public class TaoCanActivity extends BaseActivity {
         });
 
         AlertDialog db = builder.create();
-        db.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        db.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         db.show();
     }
 }

@@ -427,8 +427,7 @@ public class TaoCanPayActivity extends BaseActivity {
         AlertDialog alertDialog = dialogBuilder.create();
 
         Window window = alertDialog.getWindow();
-        // 设为系统提示窗口类型，使对话框显示在其他窗口之上
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 
         alertDialog.show();
     }

@@ -309,7 +309,7 @@ public class WoDeTaoCanActivity extends BaseActivity {
         });
         android.app.AlertDialog alertDialog = dialogbuilder.create();
         alertDialog.getWindow()
-                .setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                .setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
 
     }

@@ -359,7 +359,7 @@ public class CollectionItem2 extends Fragment {
 		});
 		
 		AlertDialog alertDialog = dialogBuilder.create();
-		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+		alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
 		alertDialog.show();
 	}
 }

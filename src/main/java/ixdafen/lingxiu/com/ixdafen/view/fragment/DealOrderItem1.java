@@ -422,7 +422,7 @@ public class DealOrderItem1 extends Fragment {
         });
         AlertDialog alertDialog = dialogBuilder.create();
         Window window = alertDialog.getWindow();
-        window.setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        window.setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
 
     }

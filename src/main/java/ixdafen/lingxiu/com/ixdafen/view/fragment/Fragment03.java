@@ -369,9 +369,7 @@ public class Fragment03 extends Fragment {
 
         });
         AlertDialog alertDialog = tipDialog = dialogBuilder.create();
-        // A system-alert window type lets the dialog appear over other apps. On Android this needs
-        // the overlay permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

@@ -284,9 +284,7 @@ public class Fragment08 extends Fragment implements View.OnClickListener {
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
-        // TYPE_SYSTEM_ALERT draws above other apps' windows and requires the system alert window
-        // permission.
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

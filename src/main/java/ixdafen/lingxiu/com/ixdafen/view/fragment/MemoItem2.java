@@ -287,7 +287,7 @@ public class MemoItem2 extends Fragment {
 
         AlertDialog alertDialog = dialogBuilder.create();
         alertDialog.getWindow().setType(
-                WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+                WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 }

@@ -1254,9 +1254,8 @@ public class WholesaleResouce extends Fragment {
                 getActivity().finish();
             }
         });
-        //将dialog设置为系统级别的弹窗
         android.app.AlertDialog alertDialog = dialogBuilder.create();
-        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        alertDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_APPLICATION);
         alertDialog.show();
     }
 
