@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
@@ -62,7 +63,17 @@ public class AccountLoginTest extends JobTest {
 
         assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
         assertNull(started(sms));
+        assertFalse(sms.isFinishing());
         assertFalse(SpUtils.getBoolean(sms, "islogin"));
+    }
+
+    @Test
+    public void aSharesAnswerOnWeChatsEntryScreenStartsNoSignIn() {
+        WXEntryActivity wx = open(WXEntryActivity.class, null, Duration.ZERO);
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = 0;
+        wx.onResp(resp);
+        assertNull(started(wx));
     }
 
     @Test

@@ -81,6 +81,7 @@ public class ChooserTest extends JobTest {
         pick(chooser, R.id.lv_province, "江苏");
         ListView cities = chooser.findViewById(R.id.lv_city);
         assertTrue(cities.getAdapter().getView(1, null, cities).findViewById(R.id.iv_choose).performClick());
+        pick(chooser, R.id.lv_province, "广东");
         click(chooser, R.id.tv_right);
         Intent result = result(chooser);
         assertEquals("江苏", result.getStringExtra("province"));

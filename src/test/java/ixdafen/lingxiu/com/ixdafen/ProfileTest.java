@@ -33,6 +33,11 @@ public class ProfileTest extends JobTest {
             click(name, R.id.tv_submit);
         });
         assertEquals("周新名", text(center, R.id.tv_name));
+        choose(center, R.id.ll_nickname, ModifyNameActivity.class, name -> {
+            type(name, R.id.et_name, "小周");
+            click(name, R.id.tv_submit);
+        });
+        assertEquals("小周", text(center, R.id.tv_nickname));
 
         choose(center, R.id.ll_phone, ModifyTelActivity.class, tel -> {
             assertEquals("验证原手机号" + account.tel.substring(0, 3) + "*****" + account.tel.substring(8), text(tel, R.id.tv_tishi));
@@ -53,6 +58,7 @@ public class ProfileTest extends JobTest {
         assertEquals(newTel, account.tel);
         assertEquals(newTel, SpUtils.getString(center, "tel"));
         assertEquals("周新名", SpUtils.getString(center, "name"));
+        assertEquals("小周", SpUtils.getString(center, "nickname"));
     }
 
     @Test
