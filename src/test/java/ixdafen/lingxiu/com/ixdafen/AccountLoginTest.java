@@ -28,7 +28,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J2 SMS-code login, J3 WeChat login and binding a phone, J5 forgotten / changed password. */
+/** SMS-code login, WeChat login and binding a phone, forgotten / changed password. */
 public class AccountLoginTest extends JobTest {
 
     @Test

@@ -31,7 +31,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J16: an appraiser's orders: a pushed order, accept, refuse, delete, the car's history. */
+/** An appraiser's orders: a pushed order, accept, refuse, delete, the car's history. */
 public class AppraiserOrderTest extends Appraisers {
 
     @Test

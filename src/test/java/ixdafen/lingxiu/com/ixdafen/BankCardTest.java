@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J23: bank cards: add (checked by the server), list, delete. */
+/** Bank cards: add (checked by the server), list, delete. */
 public class BankCardTest extends JobTest {
     /** A 16-digit number that passes the Luhn check, of the bank whose numbers start with 622202. */
     static final String CARD = "6222021234567894";

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J13: buy requests: post one, see it in one's own and in others' lists, recommend a car for it, collect it. */
+/** Buy requests: post one, see it in one's own and in others' lists, recommend a car for it, collect it. */
 public class BuyRequestTest extends JobTest {
 
     @Test

@@ -40,7 +40,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J10: car details: collect, bond from the balance, the contract signed on the pad, a trade flow step, fail reasons. */
+/** Car details: collect, bond from the balance, the contract signed on the pad, a trade flow step, fail reasons. */
 public class CarDetailsTest extends JobTest {
 
     @Test

@@ -37,7 +37,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J9: a dealer browses the car sources on the home tab and the 车源 tab, and narrows them with the filters. */
+/** A dealer browses the car sources on the home tab and the 车源 tab, and narrows them with the filters. */
 public class CarSourceTest extends JobTest {
 
     @Test

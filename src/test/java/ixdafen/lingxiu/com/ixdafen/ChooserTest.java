@@ -26,7 +26,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J12: the brand / series / model choosers and the city choosers, opened as their callers open them. */
+/** The brand / series / model choosers and the city choosers, opened as their callers open them. */
 public class ChooserTest extends JobTest {
 
     @Test

@@ -23,7 +23,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.SelectCarBrandActivity;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J19: data acquisition: the VIN read from a photo, the brand, four pictures, the description. */
+/** Data acquisition: the VIN read from a photo, the brand, four pictures, the description. */
 public class DataAcquisitionTest extends JobTest {
 
     @Test

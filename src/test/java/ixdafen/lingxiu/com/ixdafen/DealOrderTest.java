@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J15: the franchisee's dealer orders, person in charge and staff list; commissioned trades; franchisees' dealers; business leads. */
+/** The franchisee's dealer orders, person in charge and staff list; commissioned trades; franchisees' dealers; business leads. */
 public class DealOrderTest extends JobTest {
 
     @Test

@@ -44,7 +44,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J8 the home tabs by user type, J31 the chat tab (IM stand-in), and J1's off_line notice on a tab's refresh. */
+/** The home tabs by user type, the chat tab (IM stand-in), and the off_line notice on a tab's refresh. */
 public class HomeTabsTest extends JobTest {
 
     @Test

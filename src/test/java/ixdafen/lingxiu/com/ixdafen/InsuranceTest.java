@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J20 insurance queries: a VIN insurance query and a policy query (pictures of the driving licence and
+ * Insurance queries: a VIN insurance query and a policy query (pictures of the driving licence and
  * the policy), paid from the balance, listed, detailed and refunded. A dealer (type "2") reaches
  * QueryInsuranceHaHaActivity from the "查询" tab (Fragment05's interaction) and the lists from "我的"
  * (Fragment10's tv_baoxian); other users reach InsurancceListActivity from Fragment10's tv_baoxian.

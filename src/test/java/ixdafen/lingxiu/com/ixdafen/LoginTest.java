@@ -20,7 +20,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-/** J1: start, password login, auto-login with the saved account. */
+/** Start, password login, auto-login with the saved account. */
 public class LoginTest extends JobTest {
 
     @Test

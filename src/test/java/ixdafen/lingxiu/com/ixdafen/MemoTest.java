@@ -20,7 +20,7 @@ import server.Account;
 
 import static org.junit.Assert.assertEquals;
 
-/** J30: memos on VIN query orders, kept per account: added, marked done, deleted. */
+/** Memos on VIN query orders, kept per account: added, marked done, deleted. */
 public class MemoTest extends JobTest {
     private static final String VIN = "1HGCM82633A004352";
 
@@ -88,7 +88,7 @@ public class MemoTest extends JobTest {
         assertEquals(View.GONE, ((View) open.getParent()).findViewById(R.id.iv_wjl).getVisibility());
     }
 
-    /** A VIN query of the user's, paid from the balance and answered (set-up of J18's screens); its order id. */
+    /** A VIN query of the user's, paid from the balance and answered (set-up of the VIN query's screens); its order id. */
     private static String vinQuery(Account user) {
         user.balance = "1000.00";
         return VinQueryTest.paidQuery(user, VIN);

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J14: my releases, my collections and my appointments (我采购的). The "mine" tab (Fragment10) opens
+ * My releases, my collections and my appointments (我采购的). The "mine" tab (Fragment10) opens
  * these screens; the tests open them directly after a login.
  */
 public class MyListsTest extends JobTest {

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J32: the car owner's form (from the "mine" tab) makes a QR code; scanning it there opens the move-car page. */
+/** The car owner's form (from the "mine" tab) makes a QR code; scanning it there opens the move-car page. */
 public class OwnerCodeTest extends JobTest {
 
     @Test

@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J25 recharge and pay, J26 bond payment, J27 service packages: paying from the balance lowers it on
+ * Recharge and pay, bond payment, service packages: paying from the balance lowers it on
  * the server and is refused when it is too low; Alipay and WeChat end unpaid.
  */
 public class PayTest extends JobTest {

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * J21 traffic-violation queries: a city and a picture of the driving licence give a query whose
+ * Traffic-violation queries: a city and a picture of the driving licence give a query whose
  * plate and violations the server reads from the picture; the list, the violations and one violation.
  * A dealer (type "2") reaches QueryPeccancyActivity from the "查询" tab (Fragment05's assess) and
  * PeccancyListActivity from "我的" (Fragment10's tv_weizhang).

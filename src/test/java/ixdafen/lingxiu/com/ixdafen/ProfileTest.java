@@ -16,7 +16,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** J6: the profile, opened from the "mine" tab's head image: a new name and a new phone number. */
+/** The profile, opened from the "mine" tab's head image: a new name and a new phone number. */
 public class ProfileTest extends JobTest {
 
     @Test

@@ -33,7 +33,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J4: registering a person, a dealer (车行) and a dealer's staff from the login screen. */
+/** Registering a person, a dealer (车行) and a dealer's staff from the login screen. */
 public class RegisterTest extends JobTest {
     @Before
     public void aPhotoOnThePhone() throws IOException {

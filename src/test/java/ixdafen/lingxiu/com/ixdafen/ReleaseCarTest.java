@@ -45,7 +45,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J11: releasing a car source, with its photos, brand/model, city, level and the release bond. */
+/** Releasing a car source, with its photos, brand/model, city, level and the release bond. */
 public class ReleaseCarTest extends JobTest {
 
     @Test

@@ -29,7 +29,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J17: the appraiser marks the test items of a received order, rates it, and the report shows it. */
+/** The appraiser marks the test items of a received order, rates it, and the report shows it. */
 public class ReportTest extends Appraisers {
 
     @Test

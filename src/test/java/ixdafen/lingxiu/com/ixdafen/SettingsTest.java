@@ -29,7 +29,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J7: the "mine" tab, settings, about us, clearing the cache, the help center and logging out. */
+/** The "mine" tab, settings, about us, clearing the cache, the help center and logging out. */
 public class SettingsTest extends JobTest {
 
     @Test

@@ -30,7 +30,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J28 staff, salespeople and a dealer's users; J29 invitations: the people an account brings in. */
+/** Staff, salespeople and a dealer's users; invitations: the people an account brings in. */
 public class StaffTest extends JobTest {
     private static final Store STORE = AppTestRunner.SERVER.store();
 
@@ -144,7 +144,7 @@ public class StaffTest extends JobTest {
     }
 
     /**
-     * Set-up that other jobs' screens make (J10, J15): a commissioned trade between seller and
+     * Set-up that the car details' and dealer orders' screens make: a commissioned trade between seller and
      * buyer, both bonds paid, the contract signed, boss the franchisee of both sides, who puts
      * the buyer's side in the charge of staff. The car's id.
      */

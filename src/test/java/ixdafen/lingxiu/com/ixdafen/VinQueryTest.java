@@ -37,7 +37,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J18: VIN query, its payment from the balance, the records, refunds, the salesman's list, the reports. */
+/** VIN query, its payment from the balance, the records, refunds, the salesman's list, the reports. */
 public class VinQueryTest extends JobTest {
     private static final String FOUND = "LSGPC54U2HF123456";
     /** Its 9th character is not the check digit: the server finds no car. */

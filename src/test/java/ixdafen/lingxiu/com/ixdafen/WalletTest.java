@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** J22 wallet: balance and money detail; J24 withdrawal to a bank card (and to WeChat/Alipay). */
+/** Wallet: balance and money detail; withdrawal to a bank card (and to WeChat/Alipay). */
 public class WalletTest extends JobTest {
 
     @Test
