@@ -690,7 +690,12 @@ public class CommissTransactActivity extends BaseActivity {
 
         @Override
         public void onCancel(Platform platform, int type) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 

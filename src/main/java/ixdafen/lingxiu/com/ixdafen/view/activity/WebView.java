@@ -184,7 +184,12 @@ public class WebView extends BaseActivity {
 
         @Override
         public void onCancel(Platform platform, int i) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            WebView.this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 }

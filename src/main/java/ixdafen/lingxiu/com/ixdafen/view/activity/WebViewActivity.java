@@ -182,7 +182,12 @@ public class WebViewActivity extends BaseActivity {
 
         @Override
         public void onCancel(Platform platform, int i) {
-            Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+            WebViewActivity.this.activity.runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(MobSDK.getContext(), "取消分享", Toast.LENGTH_SHORT).show();
+                }
+            });
         }
     }
 
