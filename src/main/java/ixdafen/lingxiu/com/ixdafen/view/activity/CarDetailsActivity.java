@@ -278,7 +278,7 @@ public class CarDetailsActivity extends BaseActivity {
             }
         }
     };
-    //系统版本号是否包含"21"
+    //系统API级别是否不低于21
     private boolean isgt21 = false;
     /**
      * buyer_jms and seller_jms are true once that side has picked a franchisee, per the state-1
@@ -534,7 +534,7 @@ public class CarDetailsActivity extends BaseActivity {
         rec_flow.setHasFixedSize(true);
         rec_flow.setNestedScrollingEnabled(false);
         rec_flow.setAdapter(myRecAdapter);
-        if (Build.VERSION.RELEASE.contains("21")) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             isgt21 = true;
         } else {
             isgt21 = false;
