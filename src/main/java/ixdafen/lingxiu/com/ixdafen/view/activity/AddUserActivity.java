@@ -211,12 +211,12 @@ public class AddUserActivity extends BaseActivity {
                     @Override
                     public void onResponse(String response) {
                         tvGetcode.setEnabled(true);
-                        // The countdown runs 60000 ms with a 1000 ms tick, i.e. 60 one-second
-                        // steps. It starts on any response, including failures.
-                        TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
-                        time.start();
                         String result = BASE64Util.getFromBase64(response);
                         if (result.contains("success")) {
+                            // The countdown runs 60000 ms with a 1000 ms tick, i.e. 60 one-second
+                            // steps. It starts only when the code was sent.
+                            TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
+                            time.start();
                             JSONObject jo;
                             try {
                                 jo = new JSONObject(result);

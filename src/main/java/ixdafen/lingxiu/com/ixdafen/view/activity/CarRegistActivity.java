@@ -330,11 +330,11 @@ public class CarRegistActivity extends BaseActivity {
                                 log("error", response);
 
                                 tvGetcode.setEnabled(true);
-                                // 60秒的计时器
-                                TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
-                                time.start();
                                 String fromBase64 = BASE64Util.getFromBase64(response);
                                 if (fromBase64.contains("success")) {
+                                    // 60秒的计时器
+                                    TimeCountUtil time = new TimeCountUtil(activity, 60000, 1000, tvGetcode);
+                                    time.start();
                                     try {
                                         JSONObject jo = new JSONObject(fromBase64);
                                         showToast(jo.optString("resultMsg"));
