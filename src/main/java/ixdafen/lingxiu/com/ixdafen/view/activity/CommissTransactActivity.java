@@ -278,7 +278,7 @@ public class CommissTransactActivity extends BaseActivity {
         });
     }
     public static String filterChinese(String chin) {
-        return chin.replaceAll("[^(\\u4e00-\\u9fa5)]","");
+        return chin.replaceAll("[^\\u4e00-\\u9fa5]","");
     }
     @Override
     protected void initdata() {

@@ -531,7 +531,7 @@ public class OneKeyCarFragment extends Fragment {
     }
 
     public static String filterChinese(String chin) {
-        return chin.replaceAll("[^(\\u4e00-\\u9fa5)]", "");
+        return chin.replaceAll("[^\\u4e00-\\u9fa5]", "");
     }
 
     private void initSumbit() {
