@@ -409,7 +409,7 @@ public class MarginPayActivity extends BaseActivity {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
-                            showToast("");
+                            showToast("联网失败,请检查网络");
                         }
 
                         @Override
