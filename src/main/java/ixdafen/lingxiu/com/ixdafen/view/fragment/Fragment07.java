@@ -1096,10 +1096,10 @@ public class Fragment07 extends Fragment {
                     }
                 });//清空会话列表
                 DataCleanManager.cleanSharedPreference(mActivity);
-                Intent intent = new Intent(getActivity(), LoginActivity.class);
+                Intent intent = new Intent(mActivity, LoginActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                getActivity().finish();
+                mActivity.startActivity(intent);
+                mActivity.finish();
             }
         });
         AlertDialog alertDialog = dialogBuilder.create();
