@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Set;
 
 public class DataSupport {
-    private static SQLiteDatabase tablesOf;
+    private static SQLiteDatabase knownTablesDatabase;
     private static final Set<String> knownTables = new HashSet<>();
 
     /** The row id once saved or loaded; 0 before. */
@@ -304,8 +304,8 @@ public class DataSupport {
     /** The database, with the table of this model class made or widened by new fields. */
     private static synchronized SQLiteDatabase database(Class<?> model) {
         SQLiteDatabase db = Connector.getDatabase();
-        if (db != tablesOf) {
-            tablesOf = db;
+        if (db != knownTablesDatabase) {
+            knownTablesDatabase = db;
             knownTables.clear();
         }
         String table = model.getSimpleName();
