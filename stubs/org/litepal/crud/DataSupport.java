@@ -227,7 +227,7 @@ public class DataSupport {
 
     private static Object read(Cursor c, int index, Class<?> type) {
         if (c.isNull(index)) {
-            return type.isPrimitive() ? (type == boolean.class ? (Object) false : defaultNumber(type)) : null;
+            return type.isPrimitive() ? (type == boolean.class ? false : defaultNumber(type)) : null;
         }
         if (type == String.class) {
             return c.getString(index);
