@@ -7,7 +7,7 @@ import java.io.File;
 public class Constants {
 
     /** Switches the app's debug logging (BaseActivity.log, MyUtils.log) on. */
-    public static final boolean SHOW_TOAST = true;
+    public static final boolean SHOW_LOG = true;
 
     /**
      * The car owner's move-car QR code: MyUtils.saveFile(bitmap, "nuoche.jpg") writes it here,

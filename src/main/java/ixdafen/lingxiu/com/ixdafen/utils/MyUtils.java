@@ -17,9 +17,9 @@ import java.util.Locale;
 
 public class MyUtils {
 
-    /** Debug log, on while Constants.SHOW_TOAST is. */
+    /** Debug log, on while Constants.SHOW_LOG is. */
     public static void log(String tag, String msg) {
-        if (Constants.SHOW_TOAST) {
+        if (Constants.SHOW_LOG) {
             Log.e(tag, String.valueOf(msg));
         }
     }

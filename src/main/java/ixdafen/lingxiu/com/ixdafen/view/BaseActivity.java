@@ -105,7 +105,7 @@ public abstract class BaseActivity extends AppCompatActivity{
     }
 
     public void log(String filter, String msg) {
-        if (Constants.SHOW_TOAST) {
+        if (Constants.SHOW_LOG) {
             Log.e(filter, msg);
         }
     }
