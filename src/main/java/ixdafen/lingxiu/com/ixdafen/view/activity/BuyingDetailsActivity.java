@@ -111,6 +111,9 @@ public class BuyingDetailsActivity extends BaseActivity {
                     new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             e.printStackTrace();

@@ -116,6 +116,9 @@ public class FranchiseeListActivity extends BaseActivity {
                         @Override
                         public void onError(Call call, Exception e) {
                             e.printStackTrace();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             dialog.close();

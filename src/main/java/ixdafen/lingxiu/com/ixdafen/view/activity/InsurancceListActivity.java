@@ -81,6 +81,9 @@ public class InsurancceListActivity extends BaseActivity {
                             (pageNo)).toString())).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e) {
+                    if (!isRefrash && pageNo > 1) {
+                        pageNo--;
+                    }
                     showToast("联网失败,请检查网络");
                     dialog.close();
                     lvInsurance.stopLoadMore();

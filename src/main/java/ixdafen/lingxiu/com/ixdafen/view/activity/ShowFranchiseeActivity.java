@@ -30,6 +30,8 @@ import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
 import ixdafen.lingxiu.com.ixdafen.view.BaseActivity;
 import ixdafen.lingxiu.com.ixdafen.widgets.XListView;
 
+import okhttp3.Call;
+
 /**
  * Description: 展示所有加盟店（车行）
  */
@@ -95,6 +97,14 @@ public class ShowFranchiseeActivity extends BaseActivity {
         json.put("pageNo", String.valueOf(pageNo));
 
         MyOkHttps.getInstance("chehangApp", "getCheHangByTemp", json, new MyCallBack(activity, dialog, lv) {
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                if (!isRefresh && pageNo > 1) {
+                    pageNo--;
+                }
+            }
+
             @Override
             public void isSuccess(String result) {
                 lv.stopRefresh();

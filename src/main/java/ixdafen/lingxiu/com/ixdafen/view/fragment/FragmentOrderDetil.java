@@ -173,6 +173,9 @@ public class FragmentOrderDetil extends Fragment {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (!isRefrash && pageNo > 1) {
+                                pageNo--;
+                            }
                             ToastUtil.showMessage(activity, "联网失败,请检查网络");
                             lv.stopRefresh();
                             lv.stopLoadMore();

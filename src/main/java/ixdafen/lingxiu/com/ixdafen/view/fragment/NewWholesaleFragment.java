@@ -1598,6 +1598,9 @@ public class NewWholesaleFragment extends Fragment {
                         @Override
                         public void onError(Call call, Exception e) {
                             dialog.close();
+                            if (!isRefresh && pageNo > 1) {
+                                pageNo--;
+                            }
                             Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
 
                         }

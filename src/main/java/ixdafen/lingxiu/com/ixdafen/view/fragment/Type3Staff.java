@@ -43,6 +43,8 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.widgets.LoadingDialog;
 import ixdafen.lingxiu.com.ixdafen.widgets.XListView;
 
+import okhttp3.Call;
+
 /**
  * Lists the trade flow jobs for the logged-in user's id, one page at a time, with pull to refresh
  * and pull to load more.
@@ -149,6 +151,14 @@ public class Type3Staff extends Fragment {
         json.put("pageNo", pageNo);
         // The response is parsed as MyJieDanBean and its results are added to the list.
         MyOkHttps.getInstance("carTradeFlowApp", "getMyFlowJob", json, new MyCallBack(activity, dialog, lv) {
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+                if (!isRefresh && pageNo > 1) {
+                    pageNo--;
+                }
+            }
+
             @Override
             public void isSuccess(String response) {
                 // The view may already be gone when the response arrives.
