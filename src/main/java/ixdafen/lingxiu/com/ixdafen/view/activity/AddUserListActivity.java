@@ -113,6 +113,11 @@ public class AddUserListActivity extends BaseActivity {
                             if (fromBase64.contains("success")) {
                                 AddUserBean inviteResult = new Gson().fromJson(fromBase64, AddUserBean.class);
                                 list.addAll(inviteResult.getResult().getResults());
+                                if (inviteResult.getResult().getResults().size() < 10) {
+                                    lv.setPullLoadEnable(false);
+                                } else {
+                                    lv.setPullLoadEnable(true);
+                                }
                                 adapter.notifyDataSetChanged();
                             } else if (fromBase64.contains("off_line")) {
                                 showTip();
@@ -155,11 +160,6 @@ public class AddUserListActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            if (list.size() < 10) {
-                lv.setPullLoadEnable(false);
-            } else {
-                lv.setPullLoadEnable(true);
-            }
             return list != null ? list.size() : 0;
         }
 

@@ -182,7 +182,7 @@ public class BuyingDetailsActivity extends BaseActivity {
                                     }
                                     list.addAll(bean.getResult().getCarList().getResults());
 
-                                    if (list.size() < 10) {
+                                    if (bean.getResult().getCarList().getResults().size() < 10) {
                                         lv.setPullLoadEnable(false);
                                     } else if (list.size() == 0) {
                                         lv.setOnTouchListener(new View.OnTouchListener() {

@@ -109,6 +109,11 @@ public class PeccancyListActivity extends BaseActivity {
                                 PeccancyListBean peccancyListBean = gson.fromJson(fromBase64, PeccancyListBean.class);
                                 if (peccancyListBean != null) {
                                     list.addAll(peccancyListBean.getResult().getResults());
+                                    if (peccancyListBean.getResult().getResults().size() < 10) {
+                                        lvWeizhang.setPullLoadEnable(false);
+                                    } else {
+                                        lvWeizhang.setPullLoadEnable(true);
+                                    }
                                     if (list != null && list.size() != 0) {
                                         if (commonAdapter != null) {
                                             commonAdapter.notifyDataSetChanged();
@@ -116,11 +121,6 @@ public class PeccancyListActivity extends BaseActivity {
                                         commonAdapter = new CommonAdapter<PeccancyListBean.ResultBean.ResultsBean>(activity, R.layout.item_lv_weizhang, list) {
                                             @Override
                                             protected void convert(ViewHolder viewHolder, PeccancyListBean.ResultBean.ResultsBean item, int position) {
-                                                if (list.size() < 10) {
-                                                    lvWeizhang.setPullLoadEnable(false);
-                                                } else {
-                                                    lvWeizhang.setPullLoadEnable(true);
-                                                }
                                                 viewHolder.setText(R.id.tv_time, "查询时间:" + item.getApplyTime().split(" ")[0]);
                                                 viewHolder.setText(R.id.tv_location, "查询城市:" + item.getCityName());
                                                 viewHolder.setText(R.id.tv_state, "0".equals(item.getState()) ? "未查询" : "已查询");

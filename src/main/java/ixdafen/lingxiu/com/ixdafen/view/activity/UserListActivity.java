@@ -125,6 +125,11 @@ public class UserListActivity extends BaseActivity {
                             if (result.contains("success")) {
                                 AddUserBean inviteResult = new Gson().fromJson(result, AddUserBean.class);
                                 list.addAll(inviteResult.getResult().getResults());
+                                if (inviteResult.getResult().getResults().size()<10) {
+                                    lv.setPullLoadEnable(false);
+                                }else {
+                                    lv.setPullLoadEnable(true);
+                                }
                                 adapter.notifyDataSetChanged();
                             } else if (result.contains("off_line")) {
                                 showTip();
@@ -219,11 +224,6 @@ public class UserListActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            if (list.size()<10) {
-                lv.setPullLoadEnable(false);
-            }else {
-                lv.setPullLoadEnable(true);
-            }
             return list!=null?list.size():0;
         }
 

@@ -117,6 +117,11 @@ public class XiaoShouListActivity extends BaseActivity {
                                 Gson gson = new Gson();
                                 XiaoShouBean xiaoShouBean = gson.fromJson(content, XiaoShouBean.class);
                                 list.addAll(xiaoShouBean.getResult().getResults());
+                                if (xiaoShouBean.getResult().getResults().size() < 10) {
+                                    lv.setPullLoadEnable(false);
+                                } else {
+                                    lv.setPullLoadEnable(true);
+                                }
                                 adapter.notifyDataSetChanged();
                             } else if (content.contains("off_line")) {
                                 showTip();
@@ -134,11 +139,6 @@ public class XiaoShouListActivity extends BaseActivity {
 
         @Override
         public int getCount() {
-            if (list.size() < 10) {
-                lv.setPullLoadEnable(false);
-            } else {
-                lv.setPullLoadEnable(true);
-            }
             return list != null ? list.size() : 0;
         }
 

@@ -159,7 +159,7 @@ public class MemoItem1 extends Fragment {
                                 } else {
                                     iv_wjl.setVisibility(View.VISIBLE);
                                 }
-                                if (list.size() < 10) {
+                                if (memoBean.getResult().getResults().size() < 10) {
                                     lvMemo.setPullLoadEnable(false);
                                 } else {
                                     lvMemo.setPullLoadEnable(true);
