@@ -196,6 +196,10 @@ public class BuyingDetailsActivity extends BaseActivity {
                                         });
                                     }
 
+                                    if (lv.getAdapter() != null) {
+                                        adapter.notifyDataSetChanged();
+                                        return;
+                                    }
                                     lv.setAdapter(adapter);
 
                                 } else if (fromBase64.contains("off_line")) {
