@@ -422,6 +422,7 @@ public class NewWholesaleFragment extends Fragment {
                     tvDeFault.setText("默认排序");
                     tvDeFault.setTextColor(ContextCompat.getColor(activity,R.color.black));
                     list.clear();
+                    myXAdapter.notifyDataSetChanged();
                     initData();
 
 
