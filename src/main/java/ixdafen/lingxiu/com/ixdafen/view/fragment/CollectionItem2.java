@@ -198,7 +198,7 @@ public class CollectionItem2 extends Fragment {
 							}
 							list.removeAll(bean.getResult().getResults());
 							adapter.notifyDataSetChanged();
-							initData();
+							refresh();
 						}
 
 					}
