@@ -476,7 +476,7 @@ public class JGFCActivity extends BaseActivity {
                 ToastUtil.showMessage(activity, json.getString("msg"));
                 // The form is cleared only when result is true, so a rejected submit keeps
                 // everything the user typed.
-                if (json.getBoolean("result")) {
+                if (json.getBoolean("result") && selectedPhotos != null) {
                     clearData();
 
                 }

@@ -270,6 +270,9 @@ public class BuyMessage extends Fragment {
                             if (pageNo > 1) {
                                 pageNo--;
                             }
+                            if (lv == null) {
+                                return;
+                            }
                             lv.stopLoadMore();
                             lv.stopRefresh();
                             Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
@@ -548,6 +551,9 @@ public class BuyMessage extends Fragment {
                         if (pageNo > 1) {
                             pageNo--;
                         }
+                        if (lv == null) {
+                            return;
+                        }
                         lv.stopLoadMore();
                         lv.stopRefresh();
                         ToastUtil.showMessage(activity, "联网失败，请检测网络");
@@ -556,6 +562,9 @@ public class BuyMessage extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.close();
+                        if (lv == null) {
+                            return;
+                        }
                         lv.stopLoadMore();
                         lv.stopRefresh();
                         String fromBase64 = BASE64Util.getFromBase64(response);

@@ -387,6 +387,9 @@ public class Fragment10 extends Fragment {
                             JSONObject jsonObject = new JSONObject(result);
                             JSONObject developerInfo = jsonObject.optJSONObject("result");
                             String balance = developerInfo.optString("balance");
+                            if (tv_balance == null) {
+                                return;
+                            }
                             tv_balance.setText(balance + "元");
 
                             SpUtils.saveString(activity, "balance", balance + "元");
@@ -492,6 +495,9 @@ public class Fragment10 extends Fragment {
                         SpUtils.saveString(activity, "tel", userBean.getResult().getTel());
                         SpUtils.saveString(activity, "companyId", userBean.getResult().getCompanyId());
                         SpUtils.saveString(activity, "cityId", userBean.getResult().getCityId());
+                        if (tv_bzj_balance == null) {
+                            return;
+                        }
                         tv_bzj_balance.setText(userBean.getResult().getReleaseBond() + "元");
                         tv_tc_balance.setText(userBean.getResult().getSetMealBalance() + "元");
 

@@ -306,6 +306,9 @@ public class InsuranceItem2 extends Fragment {
                     @Override
                     public void onError(Call call, Exception e) {
                         dialog.close();
+                        if (tvSubmit == null) {
+                            return;
+                        }
                         Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
                         tvSubmit.setEnabled(true);
                     }
@@ -315,6 +318,9 @@ public class InsuranceItem2 extends Fragment {
                         dialog.close();
                         deleteFile();
                         fileList.clear();
+                        if (tvSubmit == null) {
+                            return;
+                        }
                         MyUtils.log("fileUploadInsurancePIC", response);
                         try {
                             JSONArray ja = new JSONArray(response);
@@ -359,6 +365,10 @@ public class InsuranceItem2 extends Fragment {
 
                         @Override
                         public void onError(Call call, Exception e) {
+                            if (tvSubmit == null) {
+                                dialog.close();
+                                return;
+                            }
                             Toast.makeText(getContext(), "联网失败,请检查网络", Toast.LENGTH_SHORT).show();
                             dialog.close();
                             tvSubmit.setEnabled(true);
@@ -367,6 +377,9 @@ public class InsuranceItem2 extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (tvSubmit == null) {
+                                return;
+                            }
                             response = BASE64Util.getFromBase64(response);
                             MyUtils.log("generateInsurancePic", response);
                             if (response != null) {

@@ -138,6 +138,7 @@ public class InsuranceItem4 extends Fragment {
                             ToastUtil.showMessage(getContext(), "联网失败,请检查网络");
                             if (!isRefresh && pageNo > 1) pageNo--;
                             dialog.close();
+                            if (lvInsurance == null) return;
                             lvInsurance.stopLoadMore();
                             lvInsurance.stopRefresh();
                         }

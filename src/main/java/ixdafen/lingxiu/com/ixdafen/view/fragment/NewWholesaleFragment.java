@@ -1447,6 +1447,9 @@ public class NewWholesaleFragment extends Fragment {
                     @Override
                     public void onResponse(String response) {
                         dialog.close();
+                        if (lv == null) {
+                            return;
+                        }
                         lv.stopRefresh();
                         lv.stopLoadMore();
                         String fromBase64 = BASE64Util.getFromBase64(response);

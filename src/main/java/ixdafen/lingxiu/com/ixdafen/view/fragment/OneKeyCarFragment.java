@@ -849,6 +849,9 @@ public class OneKeyCarFragment extends Fragment {
 
                                                                                 if (response.contains("success")) {
                                                                                     deleteFile();
+                                                                                    if (rb_td_yes == null) {
+                                                                                        return;
+                                                                                    }
                                                                                     rb_td_yes.setChecked(false);
                                                                                     rg_td_no.setChecked(false);
                                                                                     rg_td.clearCheck();
@@ -1106,6 +1109,10 @@ public class OneKeyCarFragment extends Fragment {
 
                                         @Override
                                         public void onResponse(String response) {
+                                            if (iv01 == null) {
+                                                dialog.close();
+                                                return;
+                                            }
                                             Glide.with(activity).load(new File(finalPhotos.get(0))).into(iv01);
                                             dialog.close();
                                             vinPic = response.replaceAll("[\\[\\]\"\"]", "");

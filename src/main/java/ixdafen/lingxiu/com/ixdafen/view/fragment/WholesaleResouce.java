@@ -304,6 +304,9 @@ public class WholesaleResouce extends Fragment {
                         @Override
                         public void onResponse(String response) {
                             dialog.close();
+                            if (lv == null) {
+                                return;
+                            }
                             lv.stopRefresh();//取消刷新状态
                             lv.stopLoadMore();//取消加载状态
                             String fromBase64 = BASE64Util.getFromBase64(response);
