@@ -72,13 +72,18 @@ public class VinQueryTest extends JobTest {
     }
 
     @Test
-    public void anEmptyOrMalformedVinShowsTheCodesMessage() {
+    public void anEmptyOrMalformedVinShowsTheCodesMessage() throws IOException {
         loggedIn("2", "100.00", 0);
         // A dealer's tab 查询 (Fragment05): vin_scanner opens QueryVINActivity.
         QueryVINActivity query = open(QueryVINActivity.class, null, Duration.ofSeconds(1));
         click(query, R.id.tv_query);
         assertEquals("请先上传VIN照片或输入VIN", ShadowToast.getTextOfLatestToast());
         type(query, R.id.tv_chejiahao, "LSGPC54U2HF12345");
+        click(query, R.id.tv_query);
+        assertEquals("VIN格式错误", ShadowToast.getTextOfLatestToast());
+        click(query, R.id.tv_upload);
+        pickPictures(query, 4);
+        ShadowToast.reset();
         click(query, R.id.tv_query);
         assertEquals("VIN格式错误", ShadowToast.getTextOfLatestToast());
         assertNull(started(query));
