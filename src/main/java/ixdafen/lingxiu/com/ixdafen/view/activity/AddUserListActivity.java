@@ -8,7 +8,6 @@ import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -284,7 +283,6 @@ public class AddUserListActivity extends BaseActivity {
         });
         // 构建并显示对话框
         AlertDialog alertDialog = dialogBuilder.create();
-        //在非activity处显示对话框需要设置对话框窗口类型
         alertDialog.show();
     }
 }
