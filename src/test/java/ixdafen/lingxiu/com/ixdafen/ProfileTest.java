@@ -6,6 +6,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import ixdafen.lingxiu.com.ixdafen.utils.SpUtils;
+import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ModifyNameActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.ModifyTelActivity;
@@ -59,6 +60,9 @@ public class ProfileTest extends JobTest {
         assertEquals(newTel, SpUtils.getString(center, "tel"));
         assertEquals("周新名", SpUtils.getString(center, "name"));
         assertEquals("小周", SpUtils.getString(center, "nickname"));
+        // the next start signs in with the new number and the saved password
+        LoginActivity start = open(LoginActivity.class, null, Duration.ofSeconds(3));
+        next(start, MainActivity.class);
     }
 
     @Test

@@ -276,6 +276,7 @@ public class UserCenterActivity extends BaseActivity {
                                     SpUtils.saveString(activity,"name",tvName.getText().toString().trim());
                                     SpUtils.saveString(activity,"nickname",tvNickname.getText().toString().trim());
                                     SpUtils.saveString(activity,"tel",tvPhone.getText().toString().trim()+"");
+                                    SpUtils.saveString(activity,"username",tvPhone.getText().toString().trim()+"");
                                     setResult(RESULT_OK);
                                     finish();
                                 }else if(response.contains("off_line")){
