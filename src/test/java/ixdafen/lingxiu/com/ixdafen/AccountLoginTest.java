@@ -86,6 +86,8 @@ public class AccountLoginTest extends JobTest {
         assertEquals("snsapi_userinfo", toWeChat.getStringExtra("_wxapi_sendauth_req_scope"));
 
         Account account = account("2", "wx-pw");
+        account.balance = "50.00";
+        account.chehangId = "1";
         String wxCode = "wx" + System.nanoTime();
         Intent toBind = weChat(wxCode);
         assertEquals(BindPhoneActivity.class.getName(), toBind.getComponent().getClassName());
@@ -108,8 +110,15 @@ public class AccountLoginTest extends JobTest {
         assertEquals(account.id, SpUtils.getString(bind, "id"));
         assertEquals("2", SpUtils.getString(bind, "type"));
         assertTrue(SpUtils.getBoolean(bind, "islogin"));
+        // what the withdrawal and the "mine" tab read, saved as the password login saves them
+        assertEquals("50.00", SpUtils.getString(bind, "balance01"));
+        assertEquals("1", SpUtils.getString(bind, "chehangId"));
 
+        account.balance = "60.00";
+        account.chehangId = "";
         assertEquals(MainActivity.class.getName(), weChat(wxCode).getComponent().getClassName());
+        assertEquals("60.00", SpUtils.getString(bind, "balance01"));
+        assertEquals("", SpUtils.getString(bind, "chehangId"));
     }
 
     @Test

@@ -199,6 +199,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                                 SpUtils.saveString(WXEntryActivity.this, "headImg", userBean.getResult().getHeadImg());
                                 SpUtils.saveString(WXEntryActivity.this, "code", userBean.getResult().getCode());
                                 SpUtils.saveString(WXEntryActivity.this, "balance", userBean.getResult().getBalance() + "元");
+                                SpUtils.saveString(WXEntryActivity.this, "balance01", userBean.getResult().getBalance() + "");
                                 SpUtils.saveString(WXEntryActivity.this, "applyMoney", userBean.getResult().getApplyMoney() + "元");
                                 SpUtils.saveString(WXEntryActivity.this, "level", userBean.getResult().getLevel());
                                 SpUtils.saveString(WXEntryActivity.this, "type", userBean.getResult().getType());
@@ -208,6 +209,7 @@ public class WXEntryActivity extends WechatHandlerActivity implements IWXAPIEven
                                 SpUtils.saveString(WXEntryActivity.this, "orgId", userBean.getResult().getOrgId());
                                 SpUtils.saveString(WXEntryActivity.this, "fkCode", userBean.getResult().getFkcode());
                                 SpUtils.saveString(WXEntryActivity.this, "tel", userBean.getResult().getTel());
+                                SpUtils.saveString(WXEntryActivity.this, "chehangId", userBean.getResult().getChehangId());
                                 SpUtils.saveString(WXEntryActivity.this, "token", userBean.getResult().getToken());
                                 SpUtils.saveBoolean(WXEntryActivity.this, "islogin", true);
                                 SpUtils.saveString(WXEntryActivity.this, "companyId", userBean.getResult().getCompanyId());

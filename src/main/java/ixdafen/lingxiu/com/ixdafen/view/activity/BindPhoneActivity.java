@@ -143,6 +143,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                         SpUtils.saveString(activity, "headImg", userBean.getResult().getHeadImg());
                                         SpUtils.saveString(activity, "code", userBean.getResult().getCode());
                                         SpUtils.saveString(activity, "balance", userBean.getResult().getBalance() + "元");
+                                        SpUtils.saveString(activity, "balance01", userBean.getResult().getBalance() + "");
                                         SpUtils.saveString(activity, "applyMoney", userBean.getResult().getApplyMoney() + "元");
                                         SpUtils.saveString(activity, "level", userBean.getResult().getLevel());
                                         SpUtils.saveString(activity, "type", userBean.getResult().getType());
@@ -152,6 +153,7 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
                                         SpUtils.saveString(activity, "orgId", userBean.getResult().getOrgId());
                                         SpUtils.saveString(activity, "fkCode", userBean.getResult().getFkcode());
                                         SpUtils.saveString(activity, "tel", userBean.getResult().getTel());
+                                        SpUtils.saveString(activity, "chehangId", userBean.getResult().getChehangId());
                                         SpUtils.saveString(activity, "token", userBean.getResult().getToken());
                                         SpUtils.saveBoolean(activity, "islogin", true);
                                         SpUtils.saveString(activity, "companyId", userBean.getResult().getCompanyId());
