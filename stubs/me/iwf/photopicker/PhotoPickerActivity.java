@@ -1,6 +1,7 @@
 // Stand-in for PhotoPicker (me.iwf.photopicker), which no registry serves: a plain picker screen that
 // lists the image files in the device's Pictures and DCIM folders; the user ticks up to the allowed
-// number and presses the button, and the chosen paths go back under "SELECTED_PHOTOS".
+// number and presses the button, and the chosen paths go back under "SELECTED_PHOTOS" (nothing ticked:
+// cancelled, as a picker whose button is off until a picture is ticked).
 package me.iwf.photopicker;
 
 import android.app.Activity;
@@ -78,7 +79,7 @@ public class PhotoPickerActivity extends Activity {
         }
         Intent data = new Intent();
         data.putStringArrayListExtra(KEY_SELECTED_PHOTOS, selected);
-        setResult(RESULT_OK, data);
+        setResult(selected.isEmpty() ? RESULT_CANCELED : RESULT_OK, data);
         finish();
     }
 

@@ -84,6 +84,10 @@ public class RegisterTest extends JobTest {
         type(car, R.id.et_chehang, "西湖好车行");
         type(car, R.id.et, "91330100MA2AAAAA1X");
         choose(car, R.id.tv_city, SelectCityActivity.class, RegisterTest::firstCity);
+        // the picker closed with nothing ticked leaves the form as it was
+        choose(car, R.id.tv_zheng, PhotoPickerActivity.class,
+                picker -> assertTrue(find(picker.findViewById(android.R.id.content), "完成").performClick()));
+        assertEquals("西湖好车行", text(car, R.id.et_chehang));
         for (int view : new int[]{R.id.tv, R.id.tv_zheng, R.id.tv_fan}) {
             choose(car, view, PhotoPickerActivity.class, RegisterTest::firstPhoto);
             waitFor(() -> !car.dialog.isShowing());
