@@ -404,10 +404,20 @@ final class Reports {
         return Answer.ok("报告已提交", null);
     }
 
-    /** authenticApp.authResultsEditor: orderId, pgdj (the rating), content, itemsIds (the abnormal checks, "a,b"). */
+    /**
+     * authenticApp.authResultsEditor: orderId, pgdj (the rating), content, itemsIds (the abnormal
+     * checks, "a,b"); dischargeLevel and pgPrice (the emission standard and the price) replace the
+     * order's when given.
+     */
     Answer authResultsEditor(Request r) {
         synchronized (store) {
-            return report(r, r.str("pgdj"), checkIds(r.str("itemsIds")), new JsonArray());
+            Answer a = report(r, r.str("pgdj"), checkIds(r.str("itemsIds")), new JsonArray());
+            for (String key : new String[]{"dischargeLevel", "pgPrice"}) {
+                if ("success".equals(a.resultCode) && !r.str(key).isEmpty()) {
+                    order(r.str("orderId")).addProperty(key, r.str(key));
+                }
+            }
+            return a;
         }
     }
 

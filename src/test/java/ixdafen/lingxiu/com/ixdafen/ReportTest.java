@@ -19,6 +19,7 @@ import java.time.Duration;
 
 import ixdafen.lingxiu.com.ixdafen.view.activity.AppraiseExplainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.CheckUpActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.EditReportHaHaActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportHaActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
@@ -112,6 +113,24 @@ public class ReportTest extends Appraisers {
         assertTrue(page.findViewById(R.id.tv_shuoming).performClick());
         AppraiseExplainActivity explain = opened(report, AppraiseExplainActivity.class);
         assertTrue(text(explain.findViewById(R.id.tv_shuoming)).contains("交易完成后从保证金中扣除"));
+    }
+
+    @Test
+    public void reportEditedWithItsStandardAndPriceKeepsThem() {
+        Account me = account("1", "rp-pass3");
+        JsonObject order = received(me, "本田");
+        login(me, "rp-pass3");
+        // opened by nothing in the app: the intent that an order list would send
+        EditReportHaHaActivity edit = open(EditReportHaHaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                EditReportHaHaActivity.class).putExtra("orderId", order.get("id").getAsString()), Duration.ZERO);
+        type(edit, R.id.tv_standard, "国五");
+        type(edit, R.id.et_price, "8.8");
+        type(edit, R.id.et_pingyu, "车况良好");
+        click(edit, R.id.tv_commit);
+        waitFor(edit::isFinishing);
+        JsonObject held = held(order);
+        assertEquals("国五", held.get("dischargeLevel").getAsString());
+        assertEquals("8.8", held.get("pgPrice").getAsString());
     }
 
     /** An order that the appraiser has received. */

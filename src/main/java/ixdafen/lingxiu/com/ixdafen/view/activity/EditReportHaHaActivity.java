@@ -222,6 +222,8 @@ public class EditReportHaHaActivity extends BaseActivity {
                         .addParams("userId",SpUtils.getString(activity,"id"))
                         .addParams("value",BASE64Util.getBase64(new JSONObject()
                                 .put("orderId",orderId)
+                                .put("dischargeLevel",standard)
+                                .put("pgPrice",price)
                                 .put("pgdj",String.valueOf((int)ratingbar.getRating()))
                                 .put("content",pingyu)
                                 .put("itemsIds",sb.toString())
