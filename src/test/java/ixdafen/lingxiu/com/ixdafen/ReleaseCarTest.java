@@ -14,6 +14,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -265,6 +267,23 @@ public class ReleaseCarTest extends JobTest {
         tapJiaoGuang(main);
         waitFor(() -> "您尚未开通交广业务".equals(ShadowToast.getTextOfLatestToast()));
         assertNull(started(main));
+    }
+
+    @Test
+    public void jiaoGuangAnswerAfterTheHomeScreenClosedOpensNothing() throws InterruptedException {
+        Account dealer = account("2", "pw123456");
+        synchronized (AppTestRunner.SERVER.store()) {
+            dealer.jiaoGuang = true;
+        }
+        loginWithoutHome(dealer, "pw123456");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        // the partner's server answers only after the user has left
+        synchronized (AppTestRunner.SERVER.store()) {
+            tapJiaoGuang(home.get());
+            home.pause().stop().destroy();
+        }
+        letAnswersArrive();
+        assertNull(started(home.get()));
     }
 
     // ---- shared steps

@@ -206,6 +206,9 @@ public class Fragment05 extends Fragment implements View.OnClickListener {
             @Override
             public void onResponse(String response) {
                 Logger.d(response);
+                if (!isAdded()) {
+                    return;
+                }
                 JSONObject json = JSON.parseObject(response);
                 Boolean result = json.getBoolean("result");
                 if (result) {
@@ -240,6 +243,9 @@ public class Fragment05 extends Fragment implements View.OnClickListener {
                 public void onResult(String result) {
                     dialog.close();
                     Log.e("ContentValues", "onResult: " + result);
+                    if (!isAdded()) {
+                        return;
+                    }
                     if ("1".equals(type)) {
                         startActivity(new Intent(getActivity(),
                                 DataAcquisitionActivity.class).putExtra("content", result));
