@@ -144,6 +144,22 @@ public class AccountLoginTest extends JobTest {
     }
 
     @Test
+    public void aPageInsteadOfTheLoginAnswerAfterAResetStaysOnTheScreen() {
+        Account account = account("0", "old-pw");
+        GetCodeActivity get = fromLogin(R.id.tv_forget, GetCodeActivity.class);
+        type(get, R.id.et_1, account.tel);
+        type(get, R.id.et_2, smsCode(get));
+        click(get, R.id.tv_next);
+        answerWithAPageInstead("login");
+        ModifyPwdActivity modify = newPassword(get, "new-pw");
+        waitFor(() -> "系统错误".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(started(modify));
+        assertFalse(modify.isFinishing());
+        assertEquals("new-pw", AppTestRunner.SERVER.store().accountByTel(account.tel).passWord);
+    }
+
+    @Test
     public void passwordIsChangedFromTheSettingsForTheSignedInPhone() {
         Account account = account("2", "old-pw");
         loginWithoutHome(account, "old-pw");

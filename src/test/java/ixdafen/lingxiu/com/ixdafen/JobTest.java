@@ -49,9 +49,12 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.LoginActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import me.iwf.photopicker.PhotoPickerActivity;
 import okhttp3.FormBody;
+import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
+import okhttp3.ResponseBody;
 import server.Account;
 
 import static org.junit.Assert.assertEquals;
@@ -396,6 +399,25 @@ public abstract class JobTest {
         } catch (IOException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /**
+     * From here on, the app's calls of that protocol method get a page that is no protocol answer
+     * (HTTP 200, HTML), as a proxy between the phone and the server may send.
+     */
+    protected static void answerWithAPageInstead(String method) {
+        OkHttpClient client = OkHttpUtils.getInstance().getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            Request request = chain.request();
+            FormBody form = request.body() instanceof FormBody ? (FormBody) request.body() : null;
+            for (int i = 0; form != null && i < form.size(); i++) {
+                if (form.name(i).equals("method") && form.value(i).equals(method)) {
+                    return new Response.Builder().request(request).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                            .body(ResponseBody.create(MediaType.get("text/html"), "<html><body>维护中</body></html>")).build();
+                }
+            }
+            return chain.proceed(request);
+        }).build());
     }
 
     /** The page that the web view loaded, as the app's client gets it (from the server replacement), which must answer 200. */

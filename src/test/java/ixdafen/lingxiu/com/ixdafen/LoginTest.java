@@ -60,6 +60,22 @@ public class LoginTest extends JobTest {
     }
 
     @Test
+    public void aPageInsteadOfTheLoginAnswerStaysOnTheLoginScreen() {
+        Account account = account("1", "pw123456");
+        LoginActivity login = open(LoginActivity.class, null, Duration.ofSeconds(3));
+        answerWithAPageInstead("login");
+        type(login, R.id.et_phone, account.tel);
+        type(login, R.id.et_pwd, "pw123456");
+        click(login, R.id.tv_login);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+
+        assertEquals("系统错误", ShadowToast.getTextOfLatestToast());
+        assertNull(started(login));
+        assertFalse(login.isFinishing());
+        assertFalse(SpUtils.getBoolean(login, "islogin"));
+    }
+
+    @Test
     public void savedAccountLogsInAfterTheSplash() {
         Account account = account("0", "saved-pw");
         SpUtils.saveString(RuntimeEnvironment.getApplication(), "username", account.tel);

@@ -22,6 +22,7 @@ import butterknife.OnClick;
 import com.bigkoo.alertview.AlertView;
 import com.bigkoo.alertview.OnItemClickListener;
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -221,8 +222,16 @@ public class LoginActivity extends BaseActivity {
                         public void onResponse(String response) {
                             String fromBase64 = BASE64Util.getFromBase64(response);
                             Gson gson = new Gson();
-                            UserBean userBean = gson.fromJson(fromBase64, UserBean.class);
-                            if ("success".equals(userBean.getResultCode())) {
+                            UserBean userBean = null;
+                            try {
+                                userBean = gson.fromJson(fromBase64, UserBean.class);
+                            } catch (JsonSyntaxException e) {
+                                e.printStackTrace();
+                            }
+                            if (userBean == null) {
+                                dialog.close();
+                                showToast("系统错误");
+                            } else if ("success".equals(userBean.getResultCode())) {
                                 SpUtils.saveString(activity, "city", userBean.getResult().getCityAdress());
                                 SpUtils.saveString(activity, "freetimes", userBean.getResult().getFreeTimes() + "");
                                 SpUtils.saveString(activity, "name", userBean.getResult().getName());

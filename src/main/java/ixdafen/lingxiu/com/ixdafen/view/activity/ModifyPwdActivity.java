@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonSyntaxException;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -216,8 +217,16 @@ public class ModifyPwdActivity extends BaseActivity implements View.OnClickListe
             public void onResponse(String response) {
                 String strr = BASE64Util.getFromBase64(response);
                 Gson gson = new Gson();
-                final UserBean userBean = gson.fromJson(strr, UserBean.class);
-                if (userBean.getResultCode().equals("success")) {
+                UserBean userBean = null;
+                try {
+                    userBean = gson.fromJson(strr, UserBean.class);
+                } catch (JsonSyntaxException e) {
+                    e.printStackTrace();
+                }
+                if (userBean == null) {
+                    dialog.close();
+                    showToast("系统错误");
+                } else if (userBean.getResultCode().equals("success")) {
                     SpUtils.saveString(activity, "freetimes", "" + userBean.getResult().getFreeTimes());
                     SpUtils.saveString(activity, "name", userBean.getResult().getName());
                     SpUtils.saveString(activity, "id", userBean.getResult().getId());
