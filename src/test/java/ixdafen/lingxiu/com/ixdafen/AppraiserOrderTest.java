@@ -12,7 +12,9 @@ import android.widget.ListView;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -27,6 +29,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.RejectActivity;
 import server.Account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -133,6 +136,23 @@ public class AppraiserOrderTest extends Appraisers {
         waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         waitFor(() -> row(done, order) == null);
         assertEquals("1", held(order).get("appraiserDeleted").getAsString());
+    }
+
+    @Test
+    public void orderPagesRecreatedByTheSystemKeepTheirOwnOrders() {
+        Account me = account("1", "ao-pass5");
+        JsonObject received = order("马自达", "杭州", "{appraiserId: '" + me.id + "', state: '1'}");
+        JsonObject done = order("雪佛兰", "杭州", "{appraiserId: '" + me.id + "', state: '0'}");
+        loginWithoutHome(me, "ao-pass5");
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        tab(home.get(), "订单");
+        waitForRow(page(home.get(), RECEIVED), received);
+
+        // turned, say: the system builds the screen again and gives its pages back
+        ListView again = page(home.recreate().get(), RECEIVED);
+        waitFor(() -> row(again, received) != null || row(again, done) != null);
+        assertNull(row(again, done));
+        assertNotNull(row(again, received));
     }
 
     @Test

@@ -88,6 +88,9 @@ public class FragmentOrderDetil extends Fragment {
 
     public FragmentOrderDetil(int type) {
         this.type = type;
+        Bundle args = new Bundle();
+        args.putInt("type", type);
+        setArguments(args);
     }
 
     @Override
@@ -99,6 +102,9 @@ public class FragmentOrderDetil extends Fragment {
         lv.setPullLoadEnable(true);
         list = new ArrayList<>();
         lv.setPullRefreshEnable(true);
+        if (getArguments() != null) {
+            type = getArguments().getInt("type");
+        }
         typestr = "";
         if (type != -1) {
             typestr = String.valueOf(type);
