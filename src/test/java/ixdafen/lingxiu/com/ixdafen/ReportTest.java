@@ -2,6 +2,7 @@ package ixdafen.lingxiu.com.ixdafen;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
@@ -22,6 +23,7 @@ import ixdafen.lingxiu.com.ixdafen.view.activity.CheckUpActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.EditReportHaHaActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportHaActivity;
+import ixdafen.lingxiu.com.ixdafen.view.activity.HighReportHaHaActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.MainActivity;
 import ixdafen.lingxiu.com.ixdafen.view.activity.WebView;
 import server.Account;
@@ -131,6 +133,30 @@ public class ReportTest extends Appraisers {
         JsonObject held = held(order);
         assertEquals("国五", held.get("dischargeLevel").getAsString());
         assertEquals("8.8", held.get("pgPrice").getAsString());
+    }
+
+    @Test
+    public void partTappedOnTheSecondReportEditorShowsItsChecks() {
+        Account me = account("1", "rp-pass4");
+        JsonObject order = received(me, "日产");
+        login(me, "rp-pass4");
+        // opened by nothing in the app: the intent that an order list would send
+        HighReportHaHaActivity edit = open(HighReportHaHaActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                HighReportHaHaActivity.class).putExtra("orderId", order.get("id").getAsString()), Duration.ZERO);
+        ListView categories = edit.findViewById(R.id.lv);
+        waitFor(() -> categories.getAdapter().getCount() == 5);
+        ListView parts = categories.getAdapter().getView(0, null, categories).findViewById(R.id.lv2);
+        View part = parts.getAdapter().getView(1, null, parts);
+        assertEquals("右前纵梁", text(part.findViewById(R.id.tv02)));
+        assertTrue(part.findViewById(R.id.ll_01).performClick());
+
+        RecyclerView checks = part.findViewById(R.id.gv);
+        waitFor(() -> checks.getAdapter() != null);
+        assertEquals(View.VISIBLE, checks.getVisibility());
+        checks.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        checks.layout(0, 0, 480, checks.getMeasuredHeight());
+        assertEquals(3, checks.getChildCount());
+        assertEquals("右前纵梁变形", text(checks.getChildAt(0).findViewById(R.id.tv_content)));
     }
 
     /** An order that the appraiser has received. */

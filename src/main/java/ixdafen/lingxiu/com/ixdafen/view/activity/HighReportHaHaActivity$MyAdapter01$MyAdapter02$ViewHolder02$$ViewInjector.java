@@ -1,7 +1,7 @@
 package ixdafen.lingxiu.com.ixdafen.view.activity;
 
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -14,7 +14,7 @@ public class HighReportHaHaActivity$MyAdapter01$MyAdapter02$ViewHolder02$$ViewIn
     public static void inject(ButterKnife.Finder finder, final HighReportHaHaActivity.MyAdapter01.MyAdapter02.ViewHolder02 target, Object source) {
         View view;
         view = finder.findRequiredView(source, R.id.gv, "field 'lv3'");
-        target.lv3 = (GridView) view;
+        target.lv3 = (RecyclerView) view;
 
         view = finder.findRequiredView(source, R.id.tv02, "field 'tv02'");
         target.tv02 = (TextView) view;

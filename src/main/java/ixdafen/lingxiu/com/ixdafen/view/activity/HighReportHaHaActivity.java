@@ -14,7 +14,6 @@ import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RatingBar;
@@ -251,6 +250,9 @@ public class HighReportHaHaActivity extends BaseActivity {
 
                                                     list2=bean.getResult();
                                                     GridLayoutManager layoutManager = new GridLayoutManager(activity, 2);
+                                                    myAdapter03.list2 = list2;
+                                                    vh.lv3.setLayoutManager(layoutManager);
+                                                    vh.lv3.setAdapter(myAdapter03);
 
 
 
@@ -295,7 +297,7 @@ public class HighReportHaHaActivity extends BaseActivity {
                 @InjectView(R.id.tv_num)
                 TextView tvNum;
                 @InjectView(R.id.gv)
-                GridView lv3;
+                RecyclerView lv3;
                 @InjectView(R.id.ll_01)
                 LinearLayout ll01;
                 ViewHolder02(View view){
@@ -305,6 +307,7 @@ public class HighReportHaHaActivity extends BaseActivity {
 
             class MyAdapter03 extends RecyclerView.Adapter<MyAdapter03.ViewHolder03>{
                 private final SparseIntArray states = new SparseIntArray();
+                List<HighReport.ResultBean> list2;
 
                 @Override
                 public ViewHolder03 onCreateViewHolder(ViewGroup parent, int viewType) {
